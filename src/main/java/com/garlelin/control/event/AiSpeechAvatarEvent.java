@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 语音形象事件
+ */
+public class AiSpeechAvatarEvent {
+}

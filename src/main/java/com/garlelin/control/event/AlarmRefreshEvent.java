@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 报警界面刷新eventBus
+ */
+public class AlarmRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 唤醒界面关闭
+ */
+public class CloseSleepEvent {
+}

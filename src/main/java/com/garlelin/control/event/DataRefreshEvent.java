@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 数据界面刷新eventBus
+ */
+public class DataRefreshEvent {
+}

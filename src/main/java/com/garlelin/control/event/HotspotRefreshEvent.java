@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * AI热区刷新EventBus
+ */
+public class HotspotRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 温湿度界面刷新eventBus
+ */
+public class HumTemRefreshEvent {
+}

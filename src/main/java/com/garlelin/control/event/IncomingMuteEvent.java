@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 电话播铃静音事件
+ */
+public class IncomingMuteEvent {
+}

@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 软定制刷新EventBus
+ */
+public class ModulesRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 夜起概览界面打开Event
+ */
+public class NightUpOpenEvent {
+}

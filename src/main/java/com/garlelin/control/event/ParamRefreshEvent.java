@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 参数界面刷新eventBus
+ */
+public class ParamRefreshEvent {
+}

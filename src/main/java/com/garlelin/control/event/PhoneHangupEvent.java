@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 电话挂断Event
+ */
+public class PhoneHangupEvent {
+}

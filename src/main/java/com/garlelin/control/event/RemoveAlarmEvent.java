@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 移除通知Event
+ */
+public class RemoveAlarmEvent {
+}

@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 重新初始化Event
+ */
+public class RestartEvent {
+}

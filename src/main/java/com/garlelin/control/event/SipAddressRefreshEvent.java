@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 地址刷新eventBus
+ */
+public class SipAddressRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * sip关闭弹窗事件
+ */
+public class SipCloseDialEvent {
+}

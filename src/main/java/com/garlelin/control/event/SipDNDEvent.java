@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * sip界面DND事件
+ */
+public class SipDNDEvent {
+}

@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 时钟界面刷新eventBus
+ */
+public class TimeRefreshEvent {
+}

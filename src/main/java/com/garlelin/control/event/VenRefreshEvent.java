@@ -1,0 +1,7 @@
+package com.garlelin.control.event;
+
+/**
+ * 通风界面刷新eventBus
+ */
+public class VenRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.garlelin.sdk.base.mvp;
+
+/**
+ * @Description: 界面层
+ */
+public interface BaseView {
+}

@@ -1,0 +1,21 @@
+package com.garlelin.serialport.module;
+
+import com.garlelin.serialport.listener.IControlCallBack;
+
+public interface IFloorHeater extends IPollModule {
+    /**
+     * 地上采暖控制
+     * @param cmdHex 控制指令hex字符串
+     * @param tem 设置温度
+     * @param iControlCallBack 控制回调
+     */
+    void control(String cmdHex, int tem, IControlCallBack iControlCallBack);
+
+    /**
+     * 地上采暖锁键
+     * @param lock 是否锁键
+     */
+    void lockKey(boolean lock);
+
+
+}
