@@ -26,3 +26,7 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.garlelin.housekeeper.launcher
 P
+# Key store of the cloud stand-in (stubs/standin/CloudServer), trusted by the tests' JVM.
+[ -f $T/cloud.jks ] || keytool -genkeypair -alias cloud -keyalg RSA -keysize 2048 -validity 3650 -dname CN=cloud \
+  -ext SAN=dns:www.rcu-cloud.example,dns:rcu.example,dns:cloud.example,dns:www.cloudhost.example \
+  -keystore $T/cloud.jks -storepass changeit -keypass changeit -storetype JKS >/dev/null 2>&1
