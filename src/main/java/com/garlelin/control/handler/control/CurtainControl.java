@@ -45,7 +45,7 @@ public class CurtainControl {
                 // MOTOR_TABLE devices are driven by a numeric value that IRStore looks up by
                 // device id and action, not by the action string.
                 if ("MOTOR_TABLE".equals(device.getDeviceCode())) {
-                    int etMotorValue = IRStore.instance().getEtMotorValue(device.getId(), action);
+                    byte[] etMotorValue = IRStore.instance().getEtMotorValue(device.getId(), action);
                     curtain.control(etMotorValue, callBack);
                 } else {
                     curtain.control(action, callBack);

@@ -98,9 +98,9 @@ public class ETDeviceTV extends ETDevice {
                 key.SetState(3);
                 try {
                     int tvArr[] = tv.GetTypeArray(row);
-                    // This checks row itself, whereas the brand constructor checks the brand array
-                    // entry.
-                    if (row == 0x3289) {
+                    // Like the brand constructor, this checks the table entry, not row
+                    // itself.
+                    if (tvArr[0] == 0x3289) {
                         if (key.GetKey() == 8203) {
                             key.SetValue(tv.Search(tvArr[0], key.GetKey()));
                         } else {
