@@ -137,9 +137,9 @@ public class DialogLayer extends Layer {
     }
 
     @Override
-    public void show() {
+    public DialogLayer show() {
         if (showing) {
-            return;
+            return this;
         }
         showing = true;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
@@ -215,6 +215,7 @@ public class DialogLayer extends Layer {
                 return true;
             }
         });
+        return this;
     }
 
     private void notifyShown() {

@@ -7,7 +7,7 @@ import android.view.View;
 
 public abstract class Layer {
 
-    public abstract void show();
+    public abstract Layer show();
 
     public abstract void dismiss();
 

@@ -1,9 +1,12 @@
 package com.garlelin.db.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 通讯录: one SIP contact. Id -1 marks the voice-message entry the phone screen adds.
  */
-public class SipAddress {
+public class SipAddress implements Parcelable {
     private Long id;
     private String name;
     /**
@@ -85,5 +88,37 @@ public class SipAddress {
 
     public void setUnreadCount(int unreadCount) {
         this.unreadCount = unreadCount;
+    }
+
+    // DialActivity gets the contact as a Parcelable extra.
+    public static final Creator<SipAddress> CREATOR = new Creator<SipAddress>() {
+        @Override
+        public SipAddress createFromParcel(Parcel in) {
+            SipAddress address = new SipAddress((Long) in.readValue(Long.class.getClassLoader()), in.readString(),
+                    in.readString(), in.readString(), in.readString(), in.readString());
+            address.setUnreadCount(in.readInt());
+            return address;
+        }
+
+        @Override
+        public SipAddress[] newArray(int size) {
+            return new SipAddress[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeString(name);
+        dest.writeString(otherName);
+        dest.writeString(phone);
+        dest.writeString(icon);
+        dest.writeString(speechAlias);
+        dest.writeInt(unreadCount);
     }
 }

@@ -215,9 +215,7 @@ public class GCSpeech {
             SpeechManager.instance().tts("未找到该联系人");
             return;
         }
-        ContactCallEvent contactCallEvent = new ContactCallEvent();
-        contactCallEvent.setPosition(position);
-        EventBus.getDefault().post(contactCallEvent);
+        EventBus.getDefault().post(new ContactCallEvent(position));
     }
 
     /**
@@ -266,9 +264,7 @@ public class GCSpeech {
      */
     public static void controlSip(String context) {
         JSONObject jsonObject = JSONObject.parseObject(context);
-        SpeechPhoneEvent speechPhoneEvent = new SpeechPhoneEvent();
-        speechPhoneEvent.setType(jsonObject.getString("action"));
-        EventBus.getDefault().post(speechPhoneEvent);
+        EventBus.getDefault().post(new SpeechPhoneEvent(jsonObject.getString("action")));
     }
 
     /**
