@@ -39,7 +39,7 @@ public class KControl {
                 if(callBack!=null) callBack.onControl(false, "iSensorGateway null");
                 return;
             }
-            HashMap<String,Object> controlKeyMap = new HashMap<>();
+            HashMap<String,Integer> controlKeyMap = new HashMap<>();
             for (Map.Entry<K, String> entry : keys.entrySet()) {
                 K ki = entry.getKey();
                 String action = entry.getValue();
@@ -59,7 +59,7 @@ public class KControl {
                     }
                 }
             }
-            Map<String,String> deviceStatusMap = new HashMap<>();
+            HashMap<String,String> deviceStatusMap = new HashMap<>();
             // On success every key gets its requested action as status, even one that added no
             // code to the command.
             gateway.codeValue(controlKeyMap, (resultCode, result) -> {

@@ -39,7 +39,7 @@ public class KeyControl {
                 if(callBack!=null) callBack.onControl(false, "iKeyPanel null");
                 return;
             }
-            Map<String,String> deviceStatusMap = new HashMap<>();
+            HashMap<String,String> deviceStatusMap = new HashMap<>();
             // The panel receives the whole map at once, so success or failure covers all keys
             // together.
             panel.key(keys, (resultCode, result) -> {

@@ -43,7 +43,7 @@ public class OtherControl {
             //先通知取消当前的延时任务
             ModelControl.removeDelay(model, otherDevice);
             //设备状态同步到附属主板
-            Map<String, String> mapLampStateToSlave = new HashMap<>();
+            HashMap<String, String> mapLampStateToSlave = new HashMap<>();
             otherDevice.turn(action, (success, message) -> {
                 if (success) {
                     // 同步状态到 DB

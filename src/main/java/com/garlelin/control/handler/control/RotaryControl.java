@@ -81,7 +81,7 @@ public class RotaryControl {
                             String statusJson = JSONObject.toJSONString(status);
                             StateStore.instance().updateDevState(device.getId(), statusJson);
                             //旋钮灯状态同步到附属主板
-                            Map<String, String> mapTgLightStateToSlave = new HashMap<>();
+                            HashMap<String, String> mapTgLightStateToSlave = new HashMap<>();
                             // Only this rotary's state is broadcast, not a full state sync.
                             mapTgLightStateToSlave.put(device.getId(), statusJson);
                             //主机向副机广播设备状态

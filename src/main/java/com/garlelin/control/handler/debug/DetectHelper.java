@@ -68,7 +68,7 @@ public class DetectHelper implements IModuleStatusChangeListener, IPollModuleCal
             pollModule.setPollModuleCallback(this);
         }
 
-        List<IModule> modules = new ArrayList<>(pollModules);
+        List<IPollModule> modules = new ArrayList<>(pollModules);
         if (!modules.isEmpty()) {
             SerialPortMaster.instance().putPollModules(modules, true);
         }

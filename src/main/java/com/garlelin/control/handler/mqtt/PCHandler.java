@@ -332,7 +332,7 @@ public class PCHandler implements MqttSubscribeListener {
                                         List<Ventilator> ventilatorList = DeviceStore.instance().getVentilators();
                                         // Every ventilator gets the same state. An empty store
                                         // yields an empty map.
-                                        Map<Ventilator, String> map = new HashMap<>();
+                                        HashMap<Ventilator, String> map = new HashMap<>();
                                         for (Ventilator item : ventilatorList) {
                                             map.put(item, vState);
                                         }

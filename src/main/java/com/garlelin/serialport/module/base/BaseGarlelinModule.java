@@ -97,7 +97,7 @@ public class BaseGarlelinModule extends BaseModule implements IGarlelinModule {
                 // 校验错误
                 return null;
             }
-            return new int[]{bytes[5], (bytes[6] & 0x00ff) | bytes[7] << 8};
+            return new int[]{bytes[5], (bytes[6] & 0x00ff) | (bytes[7] & 0xff) << 8};
         } catch (InterruptedException e) {
             return null;
         }

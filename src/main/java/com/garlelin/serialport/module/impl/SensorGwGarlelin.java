@@ -174,7 +174,7 @@ public class SensorGwGarlelin extends BaseGarlelinModule implements ISensorGatew
             byte moduleStatusValue = queue.pop();
             byte[] moduleStatusList = HexUtil.byteToBitArray1(moduleStatusValue);
             // The four RFID bytes must be popped when present so that the extension bytes line up.
-            if (isReturnRFID && (moduleStatusList[7] == 1)) {
+            if (isReturnRFID && (moduleStatusList[0] == 1)) {
                 queue.pop(4);//读卡器不做处理
             }
             byte[] extSensorValueList = null;
