@@ -1,0 +1,132 @@
+package com.garlelin.serialport;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.elvishew.xlog.XLog;
+import com.garlelin.db.entity.Module;
+import com.garlelin.serialport.listener.IPollModuleCallback;
+import com.garlelin.serialport.module.IPollModule;
+import com.garlelin.serialport.module.impl.ActuatorGarlelin;
+import com.garlelin.serialport.module.impl.KeyPanelGraBroad;
+import com.garlelin.serialport.stub.Rs485Bus;
+import com.garlelin.serialport.utils.ByteQueue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowSerialPort.class)
+public class SerialPortMasterTest {
+    private static boolean started;
+
+    @Before
+    public void setUp() {
+        XLog.init();
+        Rs485Bus.reset(null);
+        if (!started) {
+            SerialPortMaster.instance().start(null);
+            started = true;
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The poll thread ends after its current pass; wait for it so the next test polls alone.
+        Field f = SerialPortMaster.class.getDeclaredField("pollThread");
+        f.setAccessible(true);
+        Thread t = (Thread) f.get(SerialPortMaster.instance());
+        SerialPortMaster.instance().stopLoop();
+        if (t != null) {
+            t.join();
+        }
+    }
+
+    private static Module module(String address) {
+        Module m = new Module();
+        m.setModuleName("m" + address);
+        m.setModuleCode(address);
+        m.setRs485Address(address);
+        m.setTimeout(50);
+        return m;
+    }
+
+    private static byte[] withCrc(int... bytes) {
+        ByteQueue q = new ByteQueue();
+        for (int b : bytes) {
+            q.push(b);
+        }
+        q.pushCrc(q);
+        return q.peekAll();
+    }
+
+    @Test
+    public void actuatorPowerWritesCrcAndChecksReply() {
+        ActuatorGarlelin actuator = new ActuatorGarlelin(module("5"));
+        boolean[] ok = new boolean[2];
+        // A module that echoes the frame answers with a good CRC.
+        Rs485Bus.reset(frame -> frame);
+        actuator.power("1", "open", (success, msg) -> ok[0] = success);
+        // Its CRC16 (Modbus), low byte first, as worked out apart from the code.
+        assertArrayEquals(new byte[]{(byte) 0x81, 0x7f, 0x20}, Rs485Bus.FRAMES.get(0));
+        assertTrue(ok[0]);
+
+        Rs485Bus.reset(frame -> new byte[]{frame[0], frame[1], (byte) (frame[2] ^ 1)});
+        actuator.power("1", "open", (success, msg) -> ok[1] = success);
+        assertFalse(ok[1]);
+    }
+
+    @Test
+    public void polledKeyPanelReportsPressedKey() throws Exception {
+        KeyPanelGraBroad panel = new KeyPanelGraBroad(module("1"));
+        byte[] poll = panel.createPollData();
+        // Panel 2 answers the broadcast poll with key 4 pressed.
+        byte[] reply = withCrc(2, 3, 2, 0, 0, 4);
+        Rs485Bus.reset(frame -> java.util.Arrays.equals(frame, poll) ? reply : null);
+        CountDownLatch got = new CountDownLatch(1);
+        int[] key = new int[2];
+        panel.setPollModuleCallback((IPollModuleCallback) Proxy.newProxyInstance(
+                IPollModuleCallback.class.getClassLoader(), new Class[]{IPollModuleCallback.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("onKey")) {
+                        key[0] = (Integer) a[2];
+                        key[1] = (Integer) a[3];
+                        got.countDown();
+                    }
+                    return null;
+                }));
+        SerialPortMaster.instance().putPollModules(Collections.singletonList((IPollModule) panel), false);
+        assertTrue(got.await(5, TimeUnit.SECONDS));
+        assertArrayEquals(new int[]{2, 4}, key);
+    }
+
+    @Test
+    public void silentModuleGoesOfflineAfterElevenMisses() throws Exception {
+        ActuatorGarlelin actuator = new ActuatorGarlelin(module("7"));
+        CountDownLatch offline = new CountDownLatch(1);
+        int[] polls = new int[1];
+        actuator.setModuleStatusChangeListener(m -> {
+            polls[0] = Rs485Bus.FRAMES.size();
+            offline.countDown();
+        });
+        SerialPortMaster.instance().putPollModules(Collections.singletonList((IPollModule) actuator), false);
+        assertTrue(offline.await(10, TimeUnit.SECONDS));
+        assertEquals("offline", actuator.getModuleStatus().getState());
+        assertEquals(11, polls[0]);
+    }
+}
