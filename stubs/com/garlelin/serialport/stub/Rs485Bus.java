@@ -25,7 +25,9 @@ public class Rs485Bus {
     public static final List<byte[]> FRAMES = Collections.synchronizedList(new ArrayList<>());
     public static volatile Responder responder;
 
+    // Each entry: reply, time it is on the line, generation (a reset drops the older ones).
     private static final LinkedBlockingQueue<Object[]> REPLIES = new LinkedBlockingQueue<>();
+    private static volatile int generation;
 
     public static final InputStream IN = new InputStream() {
         @Override
@@ -37,11 +39,14 @@ public class Rs485Bus {
         @Override
         public int read(byte[] b, int off, int len) throws IOException {
             try {
-                Object[] reply = REPLIES.take();
-                long wait = (Long) reply[1] - System.currentTimeMillis();
-                if (wait > 0) {
-                    Thread.sleep(wait);
-                }
+                Object[] reply;
+                do {
+                    reply = REPLIES.take();
+                    long wait = (Long) reply[1] - System.currentTimeMillis();
+                    if (wait > 0) {
+                        Thread.sleep(wait);
+                    }
+                } while ((Integer) reply[2] != generation);
                 byte[] data = (byte[]) reply[0];
                 int n = Math.min(len, data.length);
                 System.arraycopy(data, 0, b, off, n);
@@ -65,7 +70,7 @@ public class Rs485Bus {
             Responder r = responder;
             byte[] reply = r == null ? null : r.reply(frame);
             if (reply != null) {
-                REPLIES.add(new Object[]{reply, System.currentTimeMillis() + frame.length + reply.length});
+                REPLIES.add(new Object[]{reply, System.currentTimeMillis() + frame.length + reply.length, generation});
             }
         }
     };
@@ -74,6 +79,7 @@ public class Rs485Bus {
      * Forgets the frames and any reply not yet read, and sets the responder for the next exchanges.
      */
     public static void reset(Responder r) {
+        generation++;
         FRAMES.clear();
         REPLIES.clear();
         responder = r;

@@ -3,7 +3,6 @@ package com.garlelin.serialport;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,6 +12,7 @@ import com.garlelin.db.entity.Module;
 import com.garlelin.serialport.listener.IPollModuleCallback;
 import com.garlelin.serialport.module.IPollModule;
 import com.garlelin.serialport.module.impl.ActuatorGarlelin;
+import com.garlelin.serialport.module.impl.AirConditionerB544;
 import com.garlelin.serialport.module.impl.KeyPanelGraBroad;
 import com.garlelin.serialport.stub.Rs485Bus;
 import com.garlelin.serialport.utils.ByteQueue;
@@ -47,7 +47,11 @@ public class SerialPortMasterTest {
 
     @After
     public void tearDown() throws Exception {
-        // The poll thread ends after its current pass; wait for it so the next test polls alone.
+        stopPolling();
+    }
+
+    // The poll thread ends after its current pass; wait for it, so that no other thread polls.
+    private static void stopPolling() throws Exception {
         Field f = SerialPortMaster.class.getDeclaredField("pollThread");
         f.setAccessible(true);
         Thread t = (Thread) f.get(SerialPortMaster.instance());
@@ -116,13 +120,48 @@ public class SerialPortMasterTest {
     }
 
     @Test
+    public void acPanelWritesRegistersAndPollUpdatesItsStatus() throws Exception {
+        AirConditionerB544 ac = new AirConditionerB544(module("3"));
+        // Writes are echoed; the poll (function 4) is answered: open, room 22, set 24, hot, medium.
+        byte[] reply = withCrc(3, 4, 20, 0, 1, 0, 22, 0, 24, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 3, 0, 0);
+        Rs485Bus.reset(frame -> frame[1] == 4 ? reply : frame);
+        boolean[] ok = new boolean[1];
+        ac.control("open", "cold", "speed_h", 26, (success, msg) -> ok[0] = success);
+        assertTrue(ok[0]);
+        assertEquals(4, Rs485Bus.FRAMES.size());
+        assertArrayEquals(withCrc(3, 6, 0, 2, 0, 26), Rs485Bus.FRAMES.get(1));
+
+        CountDownLatch got = new CountDownLatch(1);
+        Object[] state = new Object[4];
+        ac.setPollModuleCallback((IPollModuleCallback) Proxy.newProxyInstance(
+                IPollModuleCallback.class.getClassLoader(), new Class[]{IPollModuleCallback.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("onAirCondition")) {
+                        System.arraycopy(a, 3, state, 0, 4);
+                        got.countDown();
+                    }
+                    return null;
+                }));
+        SerialPortMaster.instance().putPollModules(Collections.singletonList((IPollModule) ac), false);
+        assertTrue(got.await(5, TimeUnit.SECONDS));
+        stopPolling();
+        assertArrayEquals(new Object[]{"open", "hot", "speed_m", 24}, state);
+        // The panel already is as asked, so nothing more goes out.
+        Rs485Bus.reset(frame -> frame);
+        ac.control("open", "hot", "speed_m", 24, (success, msg) -> ok[0] = success);
+        assertEquals(0, Rs485Bus.FRAMES.size());
+    }
+
+    @Test
     public void silentModuleGoesOfflineAfterElevenMisses() throws Exception {
         ActuatorGarlelin actuator = new ActuatorGarlelin(module("7"));
         CountDownLatch offline = new CountDownLatch(1);
         int[] polls = new int[1];
         actuator.setModuleStatusChangeListener(m -> {
-            polls[0] = Rs485Bus.FRAMES.size();
-            offline.countDown();
+            if ("offline".equals(m.getModuleStatus().getState())) {
+                polls[0] = Rs485Bus.FRAMES.size();
+                offline.countDown();
+            }
         });
         SerialPortMaster.instance().putPollModules(Collections.singletonList((IPollModule) actuator), false);
         assertTrue(offline.await(10, TimeUnit.SECONDS));
