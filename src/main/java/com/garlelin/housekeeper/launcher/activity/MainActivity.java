@@ -1044,6 +1044,8 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
         }
         IntentFilter clickFilter = new IntentFilter();
         clickFilter.addAction("com.povoo.window.CLICK");
+        clickFilter.addAction("com.garlelin.ac.door");
+        clickFilter.addAction("com.garlelin.infra.select");
         // Priority only affects ordered broadcasts of this action.
         clickFilter.setPriority(100);
         registerReceiver(garlelinReceiver, clickFilter);

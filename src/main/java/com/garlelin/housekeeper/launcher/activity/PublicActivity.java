@@ -231,6 +231,8 @@ public class PublicActivity extends CommonActivity implements View.OnClickListen
         }
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction("com.povoo.window.CLICK");
+        filter2.addAction("com.garlelin.ac.door");
+        filter2.addAction("com.garlelin.infra.select");
         // This priority only orders delivery when the broadcast is sent as an ordered broadcast.
         // Higher values receive it first.
         filter2.setPriority(100);
