@@ -12,28 +12,19 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
-import com.elvishew.xlog.XLog;
 import com.garlelin.aidl.iot.IotManager;
 import com.garlelin.aidl.sip.SipManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AidlManagersTest {
-
-    @Before
-    public void setUp() {
-        XLog.init();
-    }
 
     @Test
     public void sipRegisterSendsDomainByTransport() {

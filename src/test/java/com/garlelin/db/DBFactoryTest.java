@@ -1,6 +1,5 @@
 package com.garlelin.db;
 
-import android.app.Application;
 
 import com.garlelin.control.store.AlarmStore;
 import com.garlelin.control.store.StateStore;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DBFactoryTest {
 
     @After

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import com.elvishew.xlog.XLog;
 import com.garlelin.db.entity.Module;
 import com.garlelin.serialport.listener.IPollModuleCallback;
 import com.garlelin.serialport.module.IPollModule;
@@ -22,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -31,13 +28,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SerialPortMasterTest {
     private static boolean started;
 
     @Before
     public void setUp() {
-        XLog.init();
         Rs485Bus.reset(null);
         if (!started) {
             SerialPortMaster.instance().start(null);
