@@ -58,51 +58,51 @@ public class AirConditionerActivity extends BaseActivity implements View.OnClick
         // must fit that list or get() throws. A type not listed here leaves iAirConditioner null.
         if (position != -1) {
             if ("拉菲空调面板".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerLaFeis().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerLaFeis().get(position);
             } else if ("AirConditionerLaFeiD8VRV".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerLaFeiD8VRVs().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerLaFeiD8VRVs().get(position);
             } else if ("拉斐VRV温控器".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerLaFeiVRVs().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerLaFeiVRVs().get(position);
             } else if ("AirConditionerLaFeiG1".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerLaFeiG1s().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerLaFeiG1s().get(position);
             } else if ("尚惠485面板".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerSHs().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerSHs().get(position);
             } else if ("A6温控器".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerA6s().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerA6s().get(position);
             } else if ("爱尚温控器".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerAiShangs().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerAiShangs().get(position);
             } else if ("AirConditioner_B544".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerB544s().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerB544s().get(position);
             } else if ("半隐温控器".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerBanYins().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerBanYins().get(position);
             } else if ("邦威空调面板".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerBanYins().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerBanYins().get(position);
             } else if ("ek224空调面板".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerEK224s().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerEK224s().get(position);
             } else if ("AC_Gree_H2M".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerGreeH2Ms().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerGreeH2Ms().get(position);
             } else if ("hailin空调面板".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerHaiLins().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerHaiLins().get(position);
             } else if ("绿华空调面板".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerLvHuas().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerLvHuas().get(position);
             } else if ("麦克维尔空调面板".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerMcws().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerMcws().get(position);
             } else if ("Midea_KJR".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerMideaKJRs().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerMideaKJRs().get(position);
             } else if ("AirConditioner_OCY".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerOCYs().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerOCYs().get(position);
             } else if ("特灵空调面板".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerTeLings().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerTeLings().get(position);
             } else if ("天加温控器".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerTianJias().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerTianJias().get(position);
             } else if ("WT_8905".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerWeiTes().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerWeiTes().get(position);
             } else if ("WLANK温控器".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerWlanks().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerWlanks().get(position);
             } else if ("亿林温控器".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerYiLins().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerYiLins().get(position);
             } else if ("亿科成温控器".equals(type)) {
-                iAirConditioner = CreateHelper.getAirconditionerYKCs().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerYKCs().get(position);
             }
         }
     }

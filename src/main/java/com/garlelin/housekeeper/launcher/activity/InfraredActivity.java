@@ -39,7 +39,7 @@ public class InfraredActivity extends BaseActivity  implements View.OnClickListe
         // Without a "position" extra the module stays null, so the address and name setup in
         // initViews is skipped.
         if(position != -1) {
-            infraredGarlelin = CreateHelper.getInfraredPovodos().get(position);
+            infraredGarlelin = (InfraredGarlelin) CreateHelper.getInfraredPovodos().get(position);
         }
     }
 

@@ -56,21 +56,21 @@ public class KeyPanelActivity extends BaseActivity implements View.OnClickListen
         if(position == -1) return;
 
         if("拉菲开关".equals(type)){
-            iKeyPanel = CreateHelper.getKeyPanelLaFeis().get(position);
+            iKeyPanel = (BaseKeyPanel) CreateHelper.getKeyPanelLaFeis().get(position);
         }else if("邦威开关".equals(type)){
-            iKeyPanel = CreateHelper.getKeyPanelBWs().get(position);
+            iKeyPanel = (BaseKeyPanel) CreateHelper.getKeyPanelBWs().get(position);
         }else if("KeyPanel_GRA".equals(type)){
-            iKeyPanel = CreateHelper.getKeyPanelGras().get(position);
+            iKeyPanel = (BaseKeyPanel) CreateHelper.getKeyPanelGras().get(position);
         }else if("欧创源开关".equals(type)){
-            iKeyPanel = CreateHelper.getKeyPanelOCYs().get(position);
+            iKeyPanel = (BaseKeyPanel) CreateHelper.getKeyPanelOCYs().get(position);
         }else if("TOX开关面板".equals(type)){
-            iKeyPanel = CreateHelper.getKeyPanelTOXs().get(position);
+            iKeyPanel = (BaseKeyPanel) CreateHelper.getKeyPanelTOXs().get(position);
         }else if("尚惠开关".equals(type)){
-            iKeyPanel = CreateHelper.getKeyPanelSHs().get(position);
+            iKeyPanel = (BaseKeyPanel) CreateHelper.getKeyPanelSHs().get(position);
         }else if("绿华485开关".equals(type)){
-            iKeyPanel = CreateHelper.getKeyPanelLvHuas().get(position);
+            iKeyPanel = (BaseKeyPanel) CreateHelper.getKeyPanelLvHuas().get(position);
         }else if("佳普开关模块".equals(type)){
-            iKeyPanel = CreateHelper.getKeyPanelJiaPus().get(position);
+            iKeyPanel = (BaseKeyPanel) CreateHelper.getKeyPanelJiaPus().get(position);
         }
     }
 

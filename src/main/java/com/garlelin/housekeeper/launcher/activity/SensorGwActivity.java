@@ -46,7 +46,7 @@ public class SensorGwActivity extends BaseActivity implements View.OnClickListen
         // -1 leaves sensorGwGarlelin null. The action handlers below then do nothing.
         position = intent.getIntExtra("position", -1);
         if (position != -1) {
-            sensorGwGarlelin = CreateHelper.getSensorGwPovodos().get(position);
+            sensorGwGarlelin = (SensorGwGarlelin) CreateHelper.getSensorGwPovodos().get(position);
         }
     }
 

@@ -106,7 +106,7 @@ public class CurtainsFragment extends BaseFragment implements BaseQuickAdapter.O
         tabAdapter = new TabRecyclerAdapter();
         tabAdapter.setOnItemClickListener(this);
 
-        List<IDevice> curtains = DeviceStore.instance().getCurtains();
+        List<? extends IDevice> curtains = DeviceStore.instance().getCurtains();
         for (IDevice iDevice : curtains) {
             Device device = iDevice.getDevice();
             // Hidden devices are skipped for both the tab list and the pages, which keeps their
