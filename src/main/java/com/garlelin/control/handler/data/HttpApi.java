@@ -1549,6 +1549,8 @@ public class HttpApi {
                                       logger.e("getDeviceGroups error:" + (e != null ? e.getMessage() : ""));
                                   }
                               });
+                     } else if (callback != null) {
+                         callback.onDevices(false, false, null);
                      }
                  }
 
