@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.elvishew.xlog.XLog;
 import com.garlelin.serialport.SerialPortMaster;
 import com.garlelin.serialport.stub.Rs485Bus;
 import com.garlelin.serialport.utils.ByteQueue;
@@ -18,9 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +24,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchHelperTest {
 
     @After
@@ -47,13 +42,7 @@ public class SearchHelperTest {
 
     @Test
     public void searchFindsTheModulesThatAnswerAndReportsThem() throws Exception {
-        XLog.init();
-        // The bus may already be open from another test class in the same sandbox.
-        Field write = SerialPortMaster.class.getDeclaredField("write");
-        write.setAccessible(true);
-        if (write.get(SerialPortMaster.instance()) == null) {
-            SerialPortMaster.instance().start(null);
-        }
+        SerialPortMaster.instance().start(null);
         ConfigHelper.init();
         // As the search setting screen does: own devices only at addresses 1 to 3.
         ConfigHelper.devTypes.get(0).setAddresses(Arrays.asList(1, 2, 3));
