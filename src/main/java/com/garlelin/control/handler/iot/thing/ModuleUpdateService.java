@@ -48,7 +48,6 @@ public class ModuleUpdateService {
             // Each module decrements this once, whether it is skipped, its download fails, or the
             // downloaded file has been checked and flashed.
             pendingCount = data.size();
-            do {
                 for (Module module : data) {
                     String moduleType = module.getModuleType();
                     // Modules of any other type get state 0 with no address, because setAddress485
@@ -158,7 +157,8 @@ public class ModuleUpdateService {
                                 }
                             });
                 }
-            } while (pendingCount > 0);
+            // Waits for the downloads started above (each module is fetched and flashed once).
+            while (pendingCount > 0) SystemClock.sleep(100);
             // Runs once pendingCount has dropped to 0 or below. It sends one JSON array with an
             // entry per recorded outcome.
             HttpApi.callbackResult(controlParams.getOrderId(), JSONObject.toJSONString(moduleUpgradeResults));
