@@ -15,12 +15,10 @@ import com.garlelin.db.entity.Device;
 import com.garlelin.db.entity.Model;
 import com.garlelin.db.entity.Module;
 import com.garlelin.db.entity.Param;
-import com.garlelin.serialport.SerialPortMaster;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,21 +26,21 @@ import java.util.function.BooleanSupplier;
 /**
  * A configured panel for the tests that go through receivers to the controls: the configuration is put
  * into the DB and loaded into the stores by LoadService with type 0 (a local load), and the serial
- * port is started as MainActivity starts it, through SerialPortApi (once per sandbox).
+ * port is started as MainActivity starts it, through SerialPortApi (once per JVM: one per test class).
  */
 public class Panel {
+    private static boolean started;
 
-    public static void load(List<Module> modules, List<Device> devices, List<Model> models, List<Param> params) throws Exception {
+    public static void load(List<Module> modules, List<Device> devices, List<Model> models, List<Param> params) {
         DaoSession dao = DBFactory.instance().getDaoSession();
         dao.getModuleDao().insertInTx(modules);
         dao.getDeviceDao().insertInTx(devices);
         dao.getModelDao().insertInTx(models);
         dao.getParamDao().insertInTx(params);
         Robolectric.buildService(LoadService.class, new Intent().putExtra("type", 0)).create().startCommand(0, 1).destroy();
-        Field read = SerialPortMaster.class.getDeclaredField("read");
-        read.setAccessible(true);
-        if (read.get(SerialPortMaster.instance()) == null) {
+        if (!started) {
             SerialPortApi.instance().start();
+            started = true;
         }
     }
 
