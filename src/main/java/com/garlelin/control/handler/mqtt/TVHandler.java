@@ -69,11 +69,11 @@ public class TVHandler implements MqttSubscribeListener {
                 // heartbeat reply.
                 String realTopic = topic.substring(topic.lastIndexOf("/") + 1);
                 if (message.startsWith("tv_connect:")){
-                    // A pending online check is looked up under this device's chip id; when found,
-                    // its timeout is cancelled and it reports online.
-                    TvOnlineCallback callback = tvOnlineCallbacks.remove(AndroidUtil.getChipId());
+                    // A pending online check is looked up under the answering TV's id (the id
+                    // isTvOnline was given); when found, its timeout is cancelled and it reports online.
+                    TvOnlineCallback callback = tvOnlineCallbacks.remove(realTopic);
                     if (callback != null){
-                        Timer timer = tvOnlineTimers.remove(AndroidUtil.getChipId());
+                        Timer timer = tvOnlineTimers.remove(realTopic);
                         if (timer != null){
                             timer.cancel();
                         }
