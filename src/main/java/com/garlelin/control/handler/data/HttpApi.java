@@ -343,7 +343,11 @@ public class HttpApi {
                                      logger.e("授权时间转换时间戳异常");
                                  }
                              }
+                         } else if (callback != null) {
+                             callback.onAuthTime(false);
                          }
+                     } else if (callback != null) {
+                         callback.onAuthTime(false);
                      }
                  }
 
