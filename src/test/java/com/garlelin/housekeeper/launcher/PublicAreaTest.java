@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
 import com.alibaba.fastjson.JSON;
@@ -104,17 +103,6 @@ public class PublicAreaTest {
         assertTrue(Arrays.toString(f), StartChain.runUntil(() -> sent(f), 5000));
     }
 
-    private void tab(int id) {
-        panel.findViewById(id).performClick();
-        StartChain.run(300);
-    }
-
-    private void clickItem(int recyclerId, int position) {
-        RecyclerView list = panel.findViewById(recyclerId);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        StartChain.run(300);
-    }
-
     /** A finger drags the slider to value. */
     private void drag(int id, int value) {
         SeekBar bar = panel.findViewById(id);
@@ -137,52 +125,49 @@ public class PublicAreaTest {
 
     @Test
     public void sceneRuns() {
-        clickItem(R.id.recyclerScene, 0);
-        // 迎宾: the lobby lamp (relay 1 of actuator 5) on.
+        StartChain.tap("迎宾");
+        // The lobby lamp (relay 1 of actuator 5) on.
         assertSent(0x66, 5, 3, 8, 1, 0x81);
     }
 
     @Test
     public void lampGroupSwitchesAndDims() {
-        tab(R.id.layoutLight);
-        clickItem(R.id.recyclerLampRoom, 1);   // 大堂
-        clickItem(R.id.recyclerLamp, 0);       // 大堂灯: relay 1 on
-        assertSent(0x81);
-        clickItem(R.id.recyclerLamp, 1);       // 筒灯: the dimmer dialog
+        StartChain.tap("Light");
+        StartChain.tap("大堂");
+        StartChain.tap("大堂灯");
+        assertSent(0x81);                 // relay 1 on
+        StartChain.tap("筒灯");           // the dimmer dialog
         drag(R.id.sbBrightness, 60);
-        // PWM channel 2 of module 9 to 60, speed 1.
-        assertSent(2, 60, 1);
+        assertSent(2, 60, 1);             // PWM channel 2 of module 9 to 60, speed 1
     }
 
     @Test
     public void acPageSetsModeAndSetpoint() {
-        tab(R.id.layoutAC);
-        // The AC panel reports hot, 24; cool, then one degree up.
-        panel.findViewById(R.id.btnCool).performClick();
+        // The AC panel reports hot, 24: cool, then one degree up.
+        StartChain.tap("AC");
+        StartChain.tap(R.id.btnCool);
         assertSent(3, 6, 0, 7, 0, 2);
-        StartChain.run(300);
-        panel.findViewById(R.id.ivIncrease).performClick();
+        StartChain.tap(R.id.ivIncrease);
         assertSent(3, 6, 0, 2, 0, 25);
     }
 
     @Test
     public void curtainOpensToAPosition() {
-        tab(R.id.layoutCurtain);
+        StartChain.tap("Curtain");
         drag(R.id.sbPercent, 40);
-        // DOOYA motor 7: percent 40.
-        assertSent(0x55, 7, 0xFE, 3, 4, 40);
+        assertSent(0x55, 7, 0xFE, 3, 4, 40);   // DOOYA motor 7 to 40 %
     }
 
     @Test
     public void expiredLicenceRefusesTheControls() {
         SysState.isAuthorization = false;
-        clickItem(R.id.recyclerScene, 0);
-        tab(R.id.layoutLight);
-        clickItem(R.id.recyclerLamp, 0);
-        tab(R.id.layoutAC);
-        panel.findViewById(R.id.btnCool).performClick();
-        tab(R.id.layoutCurtain);
-        panel.findViewById(R.id.btnOpen).performClick();
+        StartChain.tap("迎宾");
+        StartChain.tap("Light");
+        StartChain.tap("大堂灯");
+        StartChain.tap("AC");
+        StartChain.tap(R.id.btnCool);
+        StartChain.tap("Curtain");
+        StartChain.tap(R.id.btnOpen);
         StartChain.run(1000);
         assertEquals(4, ShadowToast.shownToastCount());
         assertEquals(panel.getString(R.string.auth_expires), ShadowToast.getTextOfLatestToast());
