@@ -43,6 +43,7 @@ public class SearchSettingBrandAdapter extends BaseQuickAdapter<Brand, BaseViewH
         ivEdit.setOnClickListener(v -> AddressEditDialog.show(mContext, item.getAddressesStr(), (addressStr, addresses) -> {
             tvAddresses.setText(addressStr);
             item.setAddressesStr(addressStr);
+            item.setAddresses(addresses);
         }));
 
         // At most one brand is checked. Unchecking touches only this row; checking clears all
