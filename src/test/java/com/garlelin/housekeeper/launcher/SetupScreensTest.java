@@ -9,14 +9,20 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.garlelin.control.handler.data.SerialPortApi;
+import com.garlelin.control.handler.debug.ConfigHelper;
 import com.garlelin.control.handler.debug.CreateHelper;
 import com.garlelin.control.handler.debug.SearchHelper;
+import com.garlelin.housekeeper.launcher.activity.DetectActivity;
+import com.garlelin.housekeeper.launcher.adapter.ModuleAdapter;
 import com.garlelin.housekeeper.launcher.activity.SearchSettingActivity;
 import com.garlelin.housekeeper.launcher.activity.SearchTabActivity;
 import com.garlelin.serialport.SerialPortMaster;
+import com.garlelin.serialport.module.IPollModule;
 import com.garlelin.serialport.module.impl.ActuatorGarlelin;
 import com.garlelin.serialport.module.impl.ActuatorPWMGarlelin;
 import com.garlelin.serialport.stub.Rs485Bus;
@@ -31,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,9 +57,16 @@ public class SetupScreensTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The serial port as the search screen leaves it open (once per sandbox: it is a singleton).
+        Field write = SerialPortMaster.class.getDeclaredField("write");
+        write.setAccessible(true);
+        if (write.get(SerialPortMaster.instance()) == null) {
+            SerialPortApi.instance().start();
+        }
         Rs485Bus.reset(null);
         CreateHelper.reset();
+        ConfigHelper.init();
     }
 
     @After
@@ -167,5 +182,94 @@ public class SetupScreensTest {
             asked.add(frame[1] & 0xff);
         }
         assertEquals(new TreeSet<>(Arrays.asList(2, 3, 250, 251)), asked);
+    }
+
+    private static int dotOf(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.ivPoint)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void detectListShowsModulesOnlineAndOffline() throws Exception {
+        // Found before: a relay actuator at 2, which answers its poll, and an infrared module at 4,
+        // which is silent.
+        CreateHelper.createActuatorGarlelin(2, "0201");
+        CreateHelper.createInfraredGarlelin(4);
+        Rs485Bus.reset(frame -> frame[0] == 0x66 && frame[1] == 2 ? withCrc(0x66, 2, 0, 0, 0, 0) : null);
+
+        DetectActivity detect = open(Robolectric.buildActivity(DetectActivity.class)).get();
+        RecyclerView modules = detect.findViewById(R.id.recyclerModule);
+        waitUntil(() -> modules.getAdapter().getItemCount() == 3
+                && dotOf(row(modules, 0)) == R.mipmap.ic_point_running
+                && dotOf(row(modules, 1)) == R.mipmap.ic_point_error);
+        assertEquals("执行器20R", ((TextView) row(modules, 0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("4", ((TextView) row(modules, 1).findViewById(R.id.tvAddress)).getText().toString());
+    }
+
+    /** Taps the module's row in the detect list and opens the detail screen it starts. */
+    private Activity openDetail(DetectActivity detect, IPollModule module) throws Exception {
+        // The list takes one tap per 800 ms.
+        Thread.sleep(800);
+        RecyclerView list = detect.findViewById(R.id.recyclerModule);
+        row(list, ((ModuleAdapter) list.getAdapter()).getData().indexOf(module)).performClick();
+        Intent intent = shadowOf(detect).getNextStartedActivity();
+        return open(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent)).get();
+    }
+
+    private static void waitForFrame(byte[] frame) throws InterruptedException {
+        waitUntil(() -> {
+            synchronized (Rs485Bus.FRAMES) {
+                for (byte[] f : Rs485Bus.FRAMES) {
+                    if (Arrays.equals(f, frame)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void detailScreensSendTheirControlFrames() throws Exception {
+        CreateHelper.createActuatorGarlelin(2, "0201");
+        CreateHelper.createActuatorPWMGarlelin(3);
+        CreateHelper.createInfraredGarlelin(4);
+        CreateHelper.createSensorGarlelin(5);
+        CreateHelper.createKeyPanelLaFei(6);
+        CreateHelper.createMotorDooYa(250);
+        CreateHelper.createAirConditionerLaFei(60);
+        List<IPollModule> found = CreateHelper.getAllIModules();
+        // The modules echo every control frame; polls go unanswered.
+        Set<String> polls = new TreeSet<>();
+        for (IPollModule m : CreateHelper.getAllBroadModules(new ArrayList<>(found))) {
+            polls.add(Arrays.toString(m.createPollData()));
+        }
+        Rs485Bus.reset(frame -> polls.contains(Arrays.toString(frame)) ? null : frame);
+        DetectActivity detect = open(Robolectric.buildActivity(DetectActivity.class)).get();
+        RecyclerView list = detect.findViewById(R.id.recyclerModule);
+        waitUntil(() -> list.getAdapter().getItemCount() == found.size() + 1);
+
+        // Relay 1 on.
+        openDetail(detect, CreateHelper.getActuatorPovodos().get(0)).findViewById(R.id.tvNum1).performClick();
+        waitForFrame(withCrc(0x81));
+        // PWM channel 1 one step up, to 20.
+        openDetail(detect, CreateHelper.getActuatorPovodos().get(1)).findViewById(R.id.tvSb1).performClick();
+        waitForFrame(withCrc(1, 20, 0));
+        // Key 1 LED on.
+        openDetail(detect, CreateHelper.getKeyPanelLaFeis().get(0)).findViewById(R.id.btnKey1).performClick();
+        waitForFrame(withCrc(6, 1));
+        // Curtain motor open.
+        openDetail(detect, CreateHelper.getMotorDooYas().get(0)).findViewById(R.id.btnOpen).performClick();
+        waitForFrame(withCrc(0x55, 250, 0xfe, 0x03, 0x01));
+        // Sensor LED on.
+        openDetail(detect, CreateHelper.getSensorPovodos().get(0)).findViewById(R.id.cbLed).performClick();
+        waitForFrame(withCrc(0x66, 5, 3, 8, 0x0c, 1));
+        // AC setpoint one up from 25.
+        openDetail(detect, CreateHelper.getAirconditionerLaFeis().get(0)).findViewById(R.id.btnAddTem).performClick();
+        waitForFrame(withCrc(60, 6, 0, 0x36, 0, 26));
+        // The test IR code goes out.
+        Activity infrared = openDetail(detect, CreateHelper.getInfraredPovodos().get(0));
+        infrared.findViewById(R.id.btnSendIR).performClick();
+        waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
