@@ -1,6 +1,7 @@
 package com.garlelin.housekeeper.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +14,18 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.garlelin.control.bean.RecyclerItem;
 import com.garlelin.control.handler.data.SerialPortApi;
 import com.garlelin.control.handler.debug.ConfigHelper;
 import com.garlelin.control.handler.debug.CreateHelper;
 import com.garlelin.control.handler.debug.SearchHelper;
 import com.garlelin.housekeeper.launcher.activity.DetectActivity;
+import com.garlelin.housekeeper.launcher.activity.DetectAddActivity;
+import com.garlelin.housekeeper.launcher.adapter.BrandAdapter;
 import com.garlelin.housekeeper.launcher.adapter.ModuleAdapter;
+import com.garlelin.housekeeper.launcher.adapter.StringAdapter;
 import com.garlelin.housekeeper.launcher.activity.SearchSettingActivity;
+import com.garlelin.housekeeper.launcher.activity.SetAddressActivity;
 import com.garlelin.housekeeper.launcher.activity.SearchTabActivity;
 import com.garlelin.serialport.SerialPortMaster;
 import com.garlelin.serialport.module.IPollModule;
@@ -45,6 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -271,5 +278,74 @@ public class SetupScreensTest {
         Activity infrared = openDetail(detect, CreateHelper.getInfraredPovodos().get(0));
         infrared.findViewById(R.id.btnSendIR).performClick();
         waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Picks the entry with this text from the popup list shown last. */
+    private static void pick(Activity activity, String text) {
+        RecyclerView list = (RecyclerView) inLayer(activity, R.id.recyclerString);
+        ShadowLooper.idleMainLooper();
+        row(list, ((StringAdapter) list.getAdapter()).getData().indexOf(text)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void moduleAddedByHandIsCreatedAndListed() throws Exception {
+        DetectActivity detect = open(Robolectric.buildActivity(DetectActivity.class)).get();
+        detect.findViewById(R.id.tvAddDevice).performClick();
+        Intent intent = shadowOf(detect).getNextStartedActivity();
+        DetectAddActivity add = open(Robolectric.buildActivity(DetectAddActivity.class, intent)).get();
+
+        add.findViewById(R.id.spinnerDevice).performClick();
+        pick(add, "电机");
+        add.findViewById(R.id.spinnerBrand).performClick();
+        pick(add, "杜亚");
+        add.findViewById(R.id.tvAddress).performClick();
+        keypad(add, "250");
+        add.findViewById(R.id.btnSure).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals("250", CreateHelper.getMotorDooYas().get(0).getModule().getRs485Address());
+
+        shadowOf(detect).receiveResult(intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        // The list turns to the DooYa motors, with the new one in it.
+        RecyclerView brands = detect.findViewById(R.id.recyclerBrand);
+        assertEquals(Arrays.asList("all", "MotorDooYa"), typesOf((BrandAdapter) brands.getAdapter()));
+        assertTrue(((BrandAdapter) brands.getAdapter()).getItem(1).isChecked());
+        RecyclerView modules = detect.findViewById(R.id.recyclerModule);
+        assertEquals("250", ((TextView) row(modules, 0).findViewById(R.id.tvAddress)).getText().toString());
+    }
+
+    private static List<String> typesOf(BrandAdapter adapter) {
+        List<String> types = new ArrayList<>();
+        for (RecyclerItem item : adapter.getData()) {
+            types.add(item.getType());
+        }
+        return types;
+    }
+
+    @Test
+    public void setAddressScreenRewritesAModuleAddress() throws Exception {
+        CreateHelper.createActuatorGarlelin(2, "0201");
+        // The module takes the new address from the broadcast and echoes it.
+        byte[] setTo9 = withCrc(0x66, 0xff, 9);
+        Rs485Bus.reset(frame -> Arrays.equals(frame, setTo9) ? withCrc(0x66, 0xff, 0x01, 0x07, 9) : null);
+        DetectActivity detect = open(Robolectric.buildActivity(DetectActivity.class)).get();
+        Activity actuator = openDetail(detect, CreateHelper.getActuatorPovodos().get(0));
+
+        actuator.findViewById(R.id.btnSetAddress).performClick();
+        keypad(actuator, "9");
+        Intent intent = shadowOf(actuator).getNextStartedActivity();
+        SetAddressActivity setAddress = open(Robolectric.buildActivity(SetAddressActivity.class, intent)).get();
+        View btnDone = setAddress.findViewById(R.id.btnDone);
+        waitUntil(() -> btnDone.getVisibility() == View.VISIBLE);
+        assertEquals("9", CreateHelper.getActuatorPovodos().get(0).getModule().getRs485Address());
+        assertEquals(Boolean.FALSE, ConfigHelper.garlelinAddresses.get(2));
+
+        btnDone.performClick();
+        shadowOf(actuator).receiveResult(intent, shadowOf(setAddress).getResultCode(), null);
+        // The detail screen closes 3 s later and the detect list reloads when shown again.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(actuator.isFinishing());
+        assertFalse(DetectActivity.refresh);
     }
 }
