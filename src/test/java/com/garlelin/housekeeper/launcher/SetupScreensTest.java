@@ -7,23 +7,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garlelin.control.bean.RecyclerItem;
+import com.garlelin.control.bean.SelfCheckBean;
 import com.garlelin.control.handler.data.SerialPortApi;
 import com.garlelin.control.handler.debug.ConfigHelper;
 import com.garlelin.control.handler.debug.CreateHelper;
+import com.garlelin.control.service.LoadService;
+import com.garlelin.control.store.ModuleStore;
+import com.garlelin.control.store.ParamStore;
+import com.garlelin.db.DBFactory;
+import com.garlelin.db.entity.Module;
+import com.garlelin.db.entity.Version;
 import com.garlelin.control.handler.debug.SearchHelper;
+import com.garlelin.housekeeper.launcher.activity.DebugActivity;
 import com.garlelin.housekeeper.launcher.activity.DetectActivity;
 import com.garlelin.housekeeper.launcher.activity.DetectAddActivity;
 import com.garlelin.housekeeper.launcher.adapter.BrandAdapter;
 import com.garlelin.housekeeper.launcher.adapter.ModuleAdapter;
 import com.garlelin.housekeeper.launcher.adapter.StringAdapter;
+import com.garlelin.housekeeper.launcher.fragment.AboutFragment;
+import com.garlelin.housekeeper.launcher.fragment.AdminFragment;
+import com.garlelin.housekeeper.launcher.fragment.MoreFragment;
+import com.garlelin.housekeeper.launcher.fragment.SelfCheckFragment;
+import com.garlelin.housekeeper.launcher.activity.ErrorActivity;
+import com.garlelin.housekeeper.launcher.activity.MainActivity;
 import com.garlelin.housekeeper.launcher.activity.SearchSettingActivity;
 import com.garlelin.housekeeper.launcher.activity.SetAddressActivity;
 import com.garlelin.housekeeper.launcher.activity.SearchTabActivity;
@@ -40,12 +58,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import standin.CloudServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +96,8 @@ public class SetupScreensTest {
         Rs485Bus.reset(null);
         CreateHelper.reset();
         ConfigHelper.init();
+        ModuleStore.instance().cache(null);
+        ModuleStore.instance().deal();
     }
 
     @After
@@ -347,5 +371,128 @@ public class SetupScreensTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(actuator.isFinishing());
         assertFalse(DetectActivity.refresh);
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Taps the row named so in a list of RecyclerItems. */
+    private static void tapItem(RecyclerView list, String name) {
+        List<?> items = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (name.equals(((RecyclerItem) items.get(i)).getName())) {
+                row(list, i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** More → device info → long press on the device name → admin password: the admin menu. */
+    private RecyclerView openAdminMenu(MainActivity main) throws Exception {
+        main.findViewById(R.id.layoutMore).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView more = shown(main, MoreFragment.class).getView().findViewById(R.id.moreRecycler);
+        waitUntil(() -> more.getAdapter().getItemCount() > 0);
+        tapItem(more, main.getString(R.string.device_info));
+        shown(main, AboutFragment.class).getView().findViewById(R.id.tvDeviceName).performLongClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) inLayer(main, R.id.etInput)).setText(ParamStore.adminPwd);
+        inLayer(main, R.id.btnSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        return shown(main, AdminFragment.class).getView().findViewById(R.id.recycler);
+    }
+
+    @Test
+    public void debugScreenListsLiveRecords() throws Exception {
+        // The room has a GRA key panel; a key on the panel at 2 is being pressed.
+        Module panel = new Module();
+        panel.setModuleCode("kp1");
+        panel.setModuleName("开关面板");
+        panel.setModuleType("KeyPanel_GRA");
+        panel.setRs485Address("1");
+        ModuleStore.instance().cache(new ArrayList<>(Arrays.asList(panel)));
+        ModuleStore.instance().deal();
+        byte[] poll = ModuleStore.instance().getPollModules().get(0).createPollData();
+        Rs485Bus.reset(frame -> Arrays.equals(frame, poll) ? withCrc(2, 3, 2, 0, 0, 4) : null);
+
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).get();
+        tapItem(openAdminMenu(main), "设备调试");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DebugActivity debug = open(Robolectric.buildActivity(DebugActivity.class, intent)).get();
+        RecyclerView records = debug.findViewById(R.id.recyclerRecord);
+        waitUntil(() -> records.getAdapter().getItemCount() > 0);
+        assertEquals("开关2按键4", ((TextView) debug.findViewById(R.id.tvLastRecord)).getText().toString());
+    }
+
+    @Test
+    public void selfCheckRunsAndListsItsResults() throws Exception {
+        // The panel holds room R1's modules and devices as the cloud has them (versions 5 and 6); the
+        // cloud has newer versions of the rest.
+        DBFactory.instance().getDaoSession().getVersionDao().insertOrReplace(new Version("rcuRoomId", "R1"));
+        DBFactory.instance().getDaoSession().getVersionDao().insertOrReplace(new Version("module", "5"));
+        DBFactory.instance().getDaoSession().getVersionDao().insertOrReplace(new Version("device", "6"));
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).get();
+        RecyclerView admin = openAdminMenu(main);
+        CloudServer cloud = CloudServer.start("target/cloud.jks");
+        ServiceController<LoadService> load = null;
+        try {
+            cloud.answer("/rcucloud/rcu/getVersions",
+                    "{\"rcuRoomHouseKeeperId\":\"R1\",\"moduleVersion\":5,\"deviceConfigVersion\":6}");
+            tapItem(admin, "自检");
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            load = Robolectric.buildService(LoadService.class, intent).create().startCommand(0, 1);
+
+            BaseQuickAdapter<?, ?> results = (BaseQuickAdapter<?, ?>) ((RecyclerView) shown(main, SelfCheckFragment.class)
+                    .getView().findViewById(R.id.recyclerSelfCheck)).getAdapter();
+            List<String> lines = new ArrayList<>();
+            waitUntil(() -> {
+                lines.clear();
+                for (Object bean : results.getData()) {
+                    lines.add((((SelfCheckBean) bean).isSuccess() ? "" : "!") + ((SelfCheckBean) bean).getResult());
+                }
+                return lines.contains("自检完成");
+            });
+            assertEquals("检查版本...", lines.get(0));
+            assertTrue(lines.contains("模块版本相同，无需更新"));
+            assertTrue(lines.contains("参数版本不同，需要更新"));
+            // Nothing answers the parameter request: a failed line, shown red.
+            assertTrue(lines.contains("!参数数据更新失败"));
+        } finally {
+            if (load != null) {
+                load.destroy();
+            }
+            cloud.stop();
+        }
+    }
+
+    @Test
+    public void errorScreenShowsAfterRepeatedDataErrors() throws Exception {
+        // No devices in memory: each start of the main screen is a data error. The first three
+        // reload the data (LoadActivity); then it gives up and shows the error screen.
+        ActivityController<MainActivity> main = open(Robolectric.buildActivity(MainActivity.class));
+        List<Intent> started = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+                started.add(next);
+            }
+            main.pause().stop().restart().start().resume();
+            ShadowLooper.idleMainLooper();
+        }
+        List<String> screens = new ArrayList<>();
+        for (Intent intent : started.subList(0, 4)) {
+            screens.add(intent.getComponent().getShortClassName());
+        }
+        assertEquals(Arrays.asList(".activity.LoadActivity", ".activity.LoadActivity", ".activity.LoadActivity",
+                ".activity.ErrorActivity"), screens);
+        ErrorActivity error = open(Robolectric.buildActivity(ErrorActivity.class, started.get(3))).get();
+        assertTrue(error.findViewById(R.id.btnReboot).isShown());
     }
 }
