@@ -269,6 +269,7 @@ public class SetupScreensTest {
         CreateHelper.createKeyPanelLaFei(6);
         CreateHelper.createMotorDooYa(250);
         CreateHelper.createAirConditionerLaFei(60);
+        CreateHelper.createAirConditionerBW(7);
         List<IPollModule> found = CreateHelper.getAllIModules();
         // The modules echo every control frame; polls go unanswered.
         Set<String> polls = new TreeSet<>();
@@ -298,6 +299,9 @@ public class SetupScreensTest {
         // AC setpoint one up from 25.
         openDetail(detect, CreateHelper.getAirconditionerLaFeis().get(0)).findViewById(R.id.btnAddTem).performClick();
         waitForFrame(withCrc(60, 6, 0, 0x36, 0, 26));
+        // The same on a BangWei panel (its own frame: open, cold, low speed, 26, XOR check).
+        openDetail(detect, CreateHelper.getAirconditionerBWs().get(0)).findViewById(R.id.btnAddTem).performClick();
+        waitForFrame(new byte[]{(byte) 0xfb, 6, 0, 7, (byte) 0xa1, 0x13, 26, (byte) 0xaf});
         // The test IR code goes out.
         Activity infrared = openDetail(detect, CreateHelper.getInfraredPovodos().get(0));
         infrared.findViewById(R.id.btnSendIR).performClick();
@@ -320,23 +324,23 @@ public class SetupScreensTest {
         DetectAddActivity add = open(Robolectric.buildActivity(DetectAddActivity.class, intent)).get();
 
         add.findViewById(R.id.spinnerDevice).performClick();
-        pick(add, "电机");
+        pick(add, "空调面板");
         add.findViewById(R.id.spinnerBrand).performClick();
-        pick(add, "杜亚");
+        pick(add, "维特");
         add.findViewById(R.id.tvAddress).performClick();
-        keypad(add, "250");
+        keypad(add, "7");
         add.findViewById(R.id.btnSure).performClick();
         waitUntil(add::isFinishing);
-        assertEquals("250", CreateHelper.getMotorDooYas().get(0).getModule().getRs485Address());
+        assertEquals("7", CreateHelper.getAirconditionerWeiTes().get(0).getModule().getRs485Address());
 
         shadowOf(detect).receiveResult(intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         ShadowLooper.idleMainLooper();
-        // The list turns to the DooYa motors, with the new one in it.
+        // The list turns to the WeiTe panels, with the new one in it.
         RecyclerView brands = detect.findViewById(R.id.recyclerBrand);
-        assertEquals(Arrays.asList("all", "MotorDooYa"), typesOf((BrandAdapter) brands.getAdapter()));
+        assertEquals(Arrays.asList("all", "WT_8905"), typesOf((BrandAdapter) brands.getAdapter()));
         assertTrue(((BrandAdapter) brands.getAdapter()).getItem(1).isChecked());
         RecyclerView modules = detect.findViewById(R.id.recyclerModule);
-        assertEquals("250", ((TextView) row(modules, 0).findViewById(R.id.tvAddress)).getText().toString());
+        assertEquals("7", ((TextView) row(modules, 0).findViewById(R.id.tvAddress)).getText().toString());
     }
 
     private static List<String> typesOf(BrandAdapter adapter) {

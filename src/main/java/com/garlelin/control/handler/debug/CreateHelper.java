@@ -312,10 +312,10 @@ public class CreateHelper {
                     moduleType = "绿华空调面板";
                 } else if ("麦克维尔".equals(model)) {
                     createAirConditionerMCW(address);
-                    moduleType = "拉菲空调面板";
+                    moduleType = "麦克维尔空调面板";
                 } else if ("维特".equals(model)) {
                     createAirConditionerWeiTe(address);
-                    moduleType = "麦克维尔空调面板";
+                    moduleType = "WT_8905";
                 } else if ("特灵".equals(model)) {
                     createAirConditionerTeLing(address);
                     moduleType = "特灵空调面板";

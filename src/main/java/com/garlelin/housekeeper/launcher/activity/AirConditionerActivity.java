@@ -76,7 +76,7 @@ public class AirConditionerActivity extends BaseActivity implements View.OnClick
             } else if ("半隐温控器".equals(type)) {
                 iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerBanYins().get(position);
             } else if ("邦威空调面板".equals(type)) {
-                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerBanYins().get(position);
+                iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerBWs().get(position);
             } else if ("ek224空调面板".equals(type)) {
                 iAirConditioner = (BaseAirConditioner) CreateHelper.getAirconditionerEK224s().get(position);
             } else if ("AC_Gree_H2M".equals(type)) {
