@@ -94,7 +94,12 @@ public class SetupScreensTest {
             SerialPortApi.instance().start();
         }
         Rs485Bus.reset(null);
+        // No modules found yet (reset keeps some families, so the rest are deleted as the detect
+        // list does).
         CreateHelper.reset();
+        for (IPollModule m : CreateHelper.getAllIModules()) {
+            CreateHelper.removeIPollModule(m);
+        }
         ConfigHelper.init();
         ModuleStore.instance().cache(null);
         ModuleStore.instance().deal();
