@@ -106,13 +106,21 @@ public class SetupScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }
         ShadowLooper.idleMainLooper();
         SearchHelper.stop();
+        // The poll thread ends after its current pass; wait for it, so that it polls nothing in
+        // the next test.
+        Field f = SerialPortMaster.class.getDeclaredField("pollThread");
+        f.setAccessible(true);
+        Thread poll = (Thread) f.get(SerialPortMaster.instance());
         SerialPortMaster.instance().stopLoop();
+        if (poll != null) {
+            poll.join(5000);
+        }
         Rs485Bus.reset(null);
     }
 
