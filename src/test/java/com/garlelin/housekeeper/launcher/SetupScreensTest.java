@@ -124,7 +124,7 @@ public class SetupScreensTest {
         Rs485Bus.reset(null);
     }
 
-    private <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> c) {
+    private <T extends Activity> ActivityController<T> open(ActivityController<T> c) {
         controllers.add(0, c);
         c.setup();
         ShadowLooper.idleMainLooper();
