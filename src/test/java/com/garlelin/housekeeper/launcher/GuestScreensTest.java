@@ -1,13 +1,17 @@
 package com.garlelin.housekeeper.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.garlelin.housekeeper.launcher.activity.AlarmRemindActivity;
+import com.garlelin.housekeeper.launcher.activity.DialActivity;
+import com.garlelin.housekeeper.launcher.activity.SipActivity;
 import com.garlelin.housekeeper.launcher.activity.MainActivity;
+import com.garlelin.housekeeper.launcher.activity.SearchTabActivity;
 import com.garlelin.sdk.utils.SPHelper;
 import com.garlelin.serialport.stub.Rs485Bus;
 import com.weigan.loopview.LoopView;
@@ -18,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /** The start chain and the guest screens, each opened from the chain and used as a guest would. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,31 @@ public class GuestScreensTest {
             }
             return false;
         }, 5000);
+    }
+
+    private static List<String> screens() {
+        List<String> names = new ArrayList<>();
+        for (String screen : StartChain.SCREENS) {
+            names.add(screen.substring(0, screen.indexOf(':')));
+        }
+        return names;
+    }
+
+    @Test
+    public void splashGoesToSearchOnANewPanelAndThroughLoadToMainOnAConfiguredOne() throws Exception {
+        StartChain.standIns(false);
+        StartChain.launch(SearchTabActivity.class, 30000);
+        assertEquals(Arrays.asList("SplashActivity", "SearchTabActivity"), screens());
+        StartChain.stop();
+
+        // IotConstant.txt on the panel, its configuration in the cloud. The local database is empty, so
+        // MainActivity sends it back to LoadActivity for a load from the cloud.
+        StartChain.standIns(true);
+        StartChain.launch(MainActivity.class, 60000);
+        assertEquals(Arrays.asList("SplashActivity", "LoadActivity", "MainActivity", "LoadActivity", "MainActivity"),
+                screens());
+        String main = StartChain.SCREENS.get(4);
+        assertTrue(main, main.contains("[回家]") && main.contains("[海景酒店 · 0808]"));
     }
 
     @Test
@@ -86,6 +117,23 @@ public class GuestScreensTest {
         String remind = StartChain.reached(AlarmRemindActivity.class, 150000);
         assertTrue(remind, remind.contains("[" + time + "]"));
         assertTrue(System.currentTimeMillis() / 60000 == at.getTimeInMillis() / 60000);
+    }
+
+    @Test
+    public void phoneTabRegistersAndDials() throws Exception {
+        StartChain.standIns(true);
+        StartChain.launch(MainActivity.class, 60000);
+        StartChain.tap(R.id.layoutPhone);
+        // Registered with the PBX: the keypad opens.
+        assertTrue(StartChain.view(R.id.layoutDial).isEnabled());
+        StartChain.tap("前台");
+        String dial = StartChain.reached(DialActivity.class, 5000);
+        assertTrue(dial, dial.contains("[8000]"));
+        // The front desk picks up: the call screen; the guest hangs up and is back on the phone tab.
+        StartChain.pbx.remoteAnswer();
+        assertNotNull(StartChain.reached(SipActivity.class, 5000));
+        StartChain.tap(R.id.ivHangup);
+        assertTrue(StartChain.top() instanceof MainActivity);
     }
 
     @Test
