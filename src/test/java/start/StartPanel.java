@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
  * Prints each screen reached and what it shows, then stops.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land", shadows = RealTimeSleep.class)
+@Config(qualifiers = "w800dp-h1280dp-port", shadows = RealTimeSleep.class)
 public class StartPanel {
     @Test
     public void start() throws Exception {

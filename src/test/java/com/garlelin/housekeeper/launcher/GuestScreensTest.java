@@ -29,7 +29,7 @@ import java.util.List;
 
 /** The start chain and the guest screens, each opened from the chain and used as a guest would. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land", shadows = RealTimeSleep.class)
+@Config(qualifiers = "w800dp-h1280dp-port", shadows = RealTimeSleep.class)
 public class GuestScreensTest {
 
     @After
