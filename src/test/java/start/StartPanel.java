@@ -1,5 +1,6 @@
 package start;
 
+import com.garlelin.control.store.SysState;
 import com.garlelin.housekeeper.launcher.RealTimeSleep;
 import com.garlelin.housekeeper.launcher.StartChain;
 import com.garlelin.housekeeper.launcher.activity.MainActivity;
@@ -27,8 +28,9 @@ public class StartPanel {
         try {
             Class<? extends android.app.Activity> goal = configured ? MainActivity.class : SearchTabActivity.class;
             StartChain.launch(goal, 60000);
-            StartChain.run(2000);
+            StartChain.run(configured ? 2000 : 8000);
             System.out.println("== now showing: " + StartChain.describe(StartChain.top()));
+            System.out.println("== connected to the MQTT broker: " + SysState.mqttIsOk);
         } finally {
             StartChain.stop();
         }
