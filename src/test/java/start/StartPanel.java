@@ -1,5 +1,6 @@
 package start;
 
+import com.garlelin.control.store.SysState;
 import com.garlelin.housekeeper.launcher.RealTimeSleep;
 import com.garlelin.housekeeper.launcher.StartChain;
 import com.garlelin.housekeeper.launcher.activity.MainActivity;
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config;
  * Prints each screen reached and what it shows, then stops.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land", shadows = RealTimeSleep.class)
+@Config(qualifiers = "w800dp-h1280dp-port", shadows = RealTimeSleep.class)
 public class StartPanel {
     @Test
     public void start() throws Exception {
@@ -27,8 +28,9 @@ public class StartPanel {
         try {
             Class<? extends android.app.Activity> goal = configured ? MainActivity.class : SearchTabActivity.class;
             StartChain.launch(goal, 60000);
-            StartChain.run(2000);
+            StartChain.run(configured ? 2000 : 8000);
             System.out.println("== now showing: " + StartChain.describe(StartChain.top()));
+            System.out.println("== connected to the MQTT broker: " + SysState.mqttIsOk);
         } finally {
             StartChain.stop();
         }
