@@ -23,7 +23,7 @@ python3 - <<'P'
 import re
 s = open('pom.xml').read()
 x = open('target/fp_excl.txt').read()
-s = re.sub(r'(<excludes>\n).*?(\s*</excludes>)', lambda m: m.group(1) + x.rstrip('\n') + '\n' + m.group(2).lstrip('\n'), s, flags=re.S)
+s = re.sub(r'(issue takes its files off this list. -->\s*<excludes>\n).*?(\s*</excludes>)', lambda m: m.group(1) + x.rstrip('\n') + '\n' + m.group(2).lstrip('\n'), s, flags=re.S, count=1)
 open('pom.xml', 'w').write(s)
 P
 echo "$(wc -l < target/fp_excl.txt) files left out"
