@@ -1,5 +1,6 @@
 package com.garlelin.serialport;
 
+import static com.garlelin.housekeeper.launcher.StartChain.withCrc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import com.garlelin.serialport.module.impl.ActuatorGarlelin;
 import com.garlelin.serialport.module.impl.AirConditionerB544;
 import com.garlelin.serialport.module.impl.KeyPanelGraBroad;
 import com.garlelin.serialport.stub.Rs485Bus;
-import com.garlelin.serialport.utils.ByteQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,15 +63,6 @@ public class SerialPortMasterTest {
         m.setRs485Address(address);
         m.setTimeout(50);
         return m;
-    }
-
-    private static byte[] withCrc(int... bytes) {
-        ByteQueue q = new ByteQueue();
-        for (int b : bytes) {
-            q.push(b);
-        }
-        q.pushCrc(q);
-        return q.peekAll();
     }
 
     @Test

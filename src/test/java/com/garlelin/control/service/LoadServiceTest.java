@@ -1,5 +1,6 @@
 package com.garlelin.control.service;
 
+import static com.garlelin.housekeeper.launcher.StartChain.withCrc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.garlelin.db.entity.Device;
 import com.garlelin.housekeeper.launcher.App;
 import com.garlelin.serialport.module.impl.ActuatorGarlelin;
 import com.garlelin.serialport.stub.Rs485Bus;
-import com.garlelin.serialport.utils.ByteQueue;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -199,12 +199,4 @@ public class LoadServiceTest {
         assertTrue(report, report.contains("读卡错误次数：0|"));
     }
 
-    private static byte[] withCrc(int... bytes) {
-        ByteQueue q = new ByteQueue();
-        for (int b : bytes) {
-            q.push(b);
-        }
-        q.pushCrc(q);
-        return q.peekAll();
-    }
 }

@@ -1,5 +1,6 @@
 package com.garlelin.housekeeper.launcher;
 
+import static com.garlelin.housekeeper.launcher.StartChain.withCrc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,6 @@ import com.garlelin.serialport.module.IPollModule;
 import com.garlelin.serialport.module.impl.ActuatorGarlelin;
 import com.garlelin.serialport.module.impl.ActuatorPWMGarlelin;
 import com.garlelin.serialport.stub.Rs485Bus;
-import com.garlelin.serialport.utils.ByteQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,15 +162,6 @@ public class SetupScreensTest {
         list.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static byte[] withCrc(int... bytes) {
-        ByteQueue q = new ByteQueue();
-        for (int b : bytes) {
-            q.push(b);
-        }
-        q.pushCrc(q);
-        return q.peekAll();
     }
 
     @Test

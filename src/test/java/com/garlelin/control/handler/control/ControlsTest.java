@@ -1,5 +1,6 @@
 package com.garlelin.control.handler.control;
 
+import static com.garlelin.housekeeper.launcher.StartChain.withCrc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +28,6 @@ import com.garlelin.serialport.SerialPortMaster;
 import com.garlelin.serialport.dev.impl.Key;
 import com.garlelin.serialport.listener.IControlCallBack;
 import com.garlelin.serialport.stub.Rs485Bus;
-import com.garlelin.serialport.utils.ByteQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,15 +99,6 @@ public class ControlsTest {
             t.join();
         }
         SysState.isAuthorization = true;
-    }
-
-    private static byte[] withCrc(int... bytes) {
-        ByteQueue q = new ByteQueue();
-        for (int b : bytes) {
-            q.push(b);
-        }
-        q.pushCrc(q);
-        return q.peekAll();
     }
 
     private static String state(String deviceId) {

@@ -1,5 +1,6 @@
 package com.garlelin.control.handler.debug;
 
+import static com.garlelin.housekeeper.launcher.StartChain.withCrc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.os.Message;
 
 import com.garlelin.serialport.SerialPortMaster;
 import com.garlelin.serialport.stub.Rs485Bus;
-import com.garlelin.serialport.utils.ByteQueue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,15 +29,6 @@ public class SearchHelperTest {
     @After
     public void tearDown() {
         SearchHelper.stop();
-    }
-
-    private static byte[] withCrc(int... bytes) {
-        ByteQueue q = new ByteQueue();
-        for (int b : bytes) {
-            q.push(b);
-        }
-        q.pushCrc(q);
-        return q.peekAll();
     }
 
     @Test

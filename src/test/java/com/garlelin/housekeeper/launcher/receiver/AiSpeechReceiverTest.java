@@ -13,58 +13,38 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.garlelin.control.event.InsertCardTipEvent;
-import com.garlelin.control.event.SpeechEvent;
-import com.garlelin.control.handler.aispeech.SkillDeal;
-import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.store.AlarmStore;
 import com.garlelin.control.store.DeviceStore;
-import com.garlelin.control.store.ServiceStore;
 import com.garlelin.control.store.SysState;
+import com.garlelin.db.DBFactory;
 import com.garlelin.db.entity.Model;
+import com.garlelin.db.entity.Module;
 import com.garlelin.db.entity.QueryService;
 import com.garlelin.housekeeper.launcher.Panel;
+import com.garlelin.housekeeper.launcher.R;
+import com.garlelin.housekeeper.launcher.activity.MainActivity;
 import com.garlelin.serialport.dev.impl.AirCondition;
 import com.garlelin.serialport.dev.impl.Light;
 import com.garlelin.serialport.stub.Rs485Bus;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Speech commands from the speech app, through AiSpeechReceiver, the card check and SkillDeal to the controls. */
+/** Speech commands from the speech app, through AiSpeechReceiver, the main screen, the card check and SkillDeal to the controls. */
 @RunWith(RobolectricTestRunner.class)
 public class AiSpeechReceiverTest {
 
-    /** What MainActivity.receiveEvent(SpeechEvent) does with a "command" (MainActivity is outside the build). */
-    public static class Commands {
-        final List<Object> tips = new ArrayList<>();
-
-        @Subscribe
-        public void receiveEvent(SpeechEvent speechEvent) {
-            if ("command".equals(speechEvent.getEventType()) && speechEvent.getData() != null
-                    && PowerControl.checkCard(2, "语音" + speechEvent.getCommand(), true)) {
-                SkillDeal.deal(speechEvent.getCommand(), speechEvent.getData(), null);
-            }
-        }
-
-        @Subscribe
-        public void receiveEvent(InsertCardTipEvent event) {
-            tips.add(event);
-        }
-    }
-
-    private final Commands commands = new Commands();
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +55,10 @@ public class AiSpeechReceiverTest {
         reading.setModelType("5");
         reading.setShow("1");
         reading.setModelCmdVoList("[{\"params\":\"{\\\"operation\\\":\\\"close\\\"}\",\"modelCmdOrder\":{\"deviceId\":\"L1\"}}]");
-        Panel.load(Arrays.asList(module("A1", "强电模块", "5"), module("B1", "AirConditioner_B544", "3"), module("G1", "弱电模块", "6")),
+        // The gateway's poll (which the main screen starts) is built from its config.
+        Module gateway = module("G1", "弱电模块", "6");
+        gateway.setParams("{\"config\":\"00\"}");
+        Panel.load(Arrays.asList(module("A1", "强电模块", "5"), module("B1", "AirConditioner_B544", "3"), gateway),
                 Arrays.asList(
                         device("L1", "light", "light", "卧室灯", "[{\"moduleCode\":\"A1\",\"code\":\"1\"}]"),
                         device("C1", "curtain", "curtain", "窗帘", "[{\"moduleCode\":\"A1\",\"code\":\"3\",\"operationCode\":\"open\"},"
@@ -86,14 +69,16 @@ public class AiSpeechReceiverTest {
         QueryService intro = new QueryService();
         intro.setType("2");
         intro.setTextSrc("酒店位于湖边");
-        ServiceStore.instance().cacheQueryServices(Collections.singletonList(intro));
+        DBFactory.instance().getDaoSession().getQueryServiceDao().insert(intro);
         SysState.isCardInserted = true;
-        EventBus.getDefault().register(commands);
+        // The main screen takes the speech commands (receiveEvent(SpeechEvent)).
+        main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(commands);
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void speech(String intent, String slot) {
@@ -160,8 +145,8 @@ public class AiSpeechReceiverTest {
         SysState.isCardInserted = false;
         speech("guestcontrol.lamp", "{\"name\":\"灯\",\"action\":\"open\"}");
         Thread.sleep(200);
-        assertEquals(1, commands.tips.size());
-        assertTrue(Rs485Bus.FRAMES.isEmpty());
+        assertEquals(main.get().getString(R.string.insert_card_tip), lastTts());
+        assertFalse(frame(0x66, 5, 3, 8, 1, 0x81));
         assertFalse("open".equals(DeviceStore.instance().getLightById("L1").getState().getState()));
     }
 }

@@ -1,5 +1,6 @@
 package com.garlelin.housekeeper.launcher.receiver;
 
+import static com.garlelin.housekeeper.launcher.StartChain.withCrc;
 import static com.garlelin.housekeeper.launcher.Panel.await;
 import static com.garlelin.housekeeper.launcher.Panel.device;
 import static com.garlelin.housekeeper.launcher.Panel.module;
@@ -31,7 +32,6 @@ import com.garlelin.sdk.socket.WebSocketManager;
 import com.garlelin.serialport.dev.impl.AirCondition;
 import com.garlelin.serialport.dev.impl.Light;
 import com.garlelin.serialport.stub.Rs485Bus;
-import com.garlelin.serialport.utils.ByteQueue;
 import com.garlelin.serialport.utils.HexUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -109,15 +109,6 @@ public class IotReceiverTest {
             }
         }
         return null;
-    }
-
-    private static byte[] withCrc(int... bytes) {
-        ByteQueue q = new ByteQueue();
-        for (int b : bytes) {
-            q.push(b);
-        }
-        q.pushCrc(q);
-        return q.peekAll();
     }
 
     @Test
