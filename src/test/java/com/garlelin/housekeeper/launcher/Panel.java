@@ -15,6 +15,7 @@ import com.garlelin.db.entity.Device;
 import com.garlelin.db.entity.Model;
 import com.garlelin.db.entity.Module;
 import com.garlelin.db.entity.Param;
+import com.garlelin.serialport.stub.Rs485Bus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,5 +93,21 @@ public class Panel {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Whether a frame that starts with these bytes went out on the bus. */
+    public static boolean frame(int... bytes) {
+        synchronized (Rs485Bus.FRAMES) {
+            for (byte[] f : Rs485Bus.FRAMES) {
+                boolean same = f.length >= bytes.length;
+                for (int i = 0; same && i < bytes.length; i++) {
+                    same = (f[i] & 0xff) == bytes[i];
+                }
+                if (same) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.garlelin.housekeeper.launcher.receiver;
 
+import static com.garlelin.housekeeper.launcher.Panel.frame;
 import static com.garlelin.housekeeper.launcher.Panel.await;
 import static com.garlelin.housekeeper.launcher.Panel.device;
 import static com.garlelin.housekeeper.launcher.Panel.module;
@@ -88,21 +89,6 @@ public class AiSpeechReceiverTest {
         bundle.putString("data", slot);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.garlelin.action.SpeechToLauncher").putExtra("bundle", bundle));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean frame(int... bytes) {
-        synchronized (Rs485Bus.FRAMES) {
-            for (byte[] f : Rs485Bus.FRAMES) {
-                boolean same = f.length >= bytes.length;
-                for (int i = 0; same && i < bytes.length; i++) {
-                    same = (f[i] & 0xff) == bytes[i];
-                }
-                if (same) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static String lastTts() {

@@ -1,5 +1,6 @@
 package com.garlelin.housekeeper.launcher.receiver;
 
+import static com.garlelin.housekeeper.launcher.Panel.frame;
 import static com.garlelin.housekeeper.launcher.StartChain.withCrc;
 import static com.garlelin.housekeeper.launcher.Panel.await;
 import static com.garlelin.housekeeper.launcher.Panel.device;
@@ -85,21 +86,6 @@ public class IotReceiverTest {
         order.put("deviceId", deviceId);
         order.put("params", params);
         return "{\"params\":{\"orders\":" + JSON.toJSONString(order.toJSONString()) + "}}";
-    }
-
-    private static boolean frame(int... bytes) {
-        synchronized (Rs485Bus.FRAMES) {
-            for (byte[] f : Rs485Bus.FRAMES) {
-                boolean same = f.length >= bytes.length;
-                for (int i = 0; same && i < bytes.length; i++) {
-                    same = (f[i] & 0xff) == bytes[i];
-                }
-                if (same) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static Bundle reply(String type) {
