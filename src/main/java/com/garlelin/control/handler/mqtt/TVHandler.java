@@ -11,7 +11,6 @@ import com.garlelin.control.store.ParamStore;
 import com.garlelin.control.store.SysState;
 import com.garlelin.mqtt.MqttManager;
 import com.garlelin.mqtt.MqttSubscribeListener;
-import com.garlelin.sdk.utils.AndroidUtil;
 import com.garlelin.sdk.utils.GlobalThreadPool;
 
 import java.util.ArrayList;

@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.garlelin.control.store.AlarmStore;
 import com.garlelin.control.store.DeviceStore;
+import com.garlelin.control.store.ServiceStore;
 import com.garlelin.control.store.SysState;
 import com.garlelin.db.DBFactory;
 import com.garlelin.db.entity.Model;
@@ -122,6 +123,8 @@ public class AiSpeechReceiverTest {
         assertEquals("开会", AlarmStore.instance().getCustomAlarm().getContent());
         assertTrue(lastTts().startsWith("已为您"));
 
+        // The main screen's query of the cloud fails here and falls back to the stored copy, on a pool thread.
+        await(() -> ServiceStore.instance().getQueryServiceByType("2") != null);
         speech("com.garlelin.hotel.query", "{\"need\":\"酒店介绍\"}");
         assertEquals("酒店位于湖边", lastTts());
     }
