@@ -3,7 +3,7 @@
  * which is another program and isn't here. Not the real service: a plain Service with a Messenger that takes what
  * 301 (the launcher's replyTo) and what 303 commands (register, call, answer, hangup, sendDTMF) and answers with
  * what 302 bundles under the keys SipHandler reads (register: code, reason; callState: callState, role,
- * stateText, callId, uri, contact, isVideo; incoming: remoteUri). There is no PBX: an account is registered when
+ * stateText, callId, uri, contact, isVideo). There is no PBX: an account is registered when
  * its password is the one the run gives in ACCOUNTS; the far end of a call is played by the run through
  * incoming(), remoteAnswer() and remoteHangup(). DTMF digits sent on confirmed calls are kept in dtmf.
  * Call states are pjsip's: 1 calling, 2 incoming, 4 connecting, 5 confirmed, 6 disconnected.
@@ -96,10 +96,7 @@ public class SipService extends Service {
         role = 1;
         remoteUri = remote.substring(remote.indexOf('<') + 1, remote.indexOf('>'));
         callId++;
-        Bundle reply = new Bundle();
-        reply.putString("type", "incoming");
-        reply.putString("remoteUri", remote);
-        send(reply);
+        // The SIP app announces a call once, by its state.
         callState(2, "INCOMING");
     }
 

@@ -37,6 +37,10 @@ public class ScreenBrightnessUtil {
     }
 
     public static void start() {
+        // A screen started anew drops the timers of the one before it.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler(Looper.getMainLooper());
         // 夜间时间段使用夜间亮屏时长
         if (Util.isNight(ParamStore.nightTimeArea)) {

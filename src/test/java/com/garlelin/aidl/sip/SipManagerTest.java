@@ -92,7 +92,7 @@ public class SipManagerTest {
 
         assertEquals(Arrays.asList("register 403", "register 200",
                 "1 sip:8001@pbx", "5 sip:8001@pbx", "6 sip:8001@pbx",
-                "incoming \"Bob\" <sip:102@pbx>", "2 sip:102@pbx", "4 sip:102@pbx", "5 sip:102@pbx", "6 sip:102@pbx"), got);
+                "2 sip:102@pbx", "4 sip:102@pbx", "5 sip:102@pbx", "6 sip:102@pbx"), got);
         assertEquals("1#", pbx.dtmf.toString());
     }
 }

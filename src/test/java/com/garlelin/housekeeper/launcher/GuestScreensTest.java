@@ -1,30 +1,46 @@
 package com.garlelin.housekeeper.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garlelin.control.store.ParamStore;
+import com.garlelin.db.DBFactory;
+import com.garlelin.db.entity.Param;
 import com.garlelin.housekeeper.launcher.activity.AlarmRemindActivity;
 import com.garlelin.housekeeper.launcher.activity.DialActivity;
+import com.garlelin.housekeeper.launcher.activity.IncomingActivity;
 import com.garlelin.housekeeper.launcher.activity.SipActivity;
 import com.garlelin.housekeeper.launcher.activity.MainActivity;
 import com.garlelin.housekeeper.launcher.activity.SearchTabActivity;
+import com.garlelin.sdk.utils.DateUtil;
 import com.garlelin.sdk.utils.SPHelper;
 import com.garlelin.serialport.stub.Rs485Bus;
 import com.weigan.loopview.LoopView;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /** The start chain and the guest screens, each opened from the chain and used as a guest would. */
@@ -38,6 +54,10 @@ public class GuestScreensTest {
     }
 
     private static boolean sent(byte[] frame) {
+        return sent(frame, 5000);
+    }
+
+    private static boolean sent(byte[] frame, long timeoutMs) {
         return StartChain.runUntil(() -> {
             synchronized (Rs485Bus.FRAMES) {
                 for (byte[] f : Rs485Bus.FRAMES) {
@@ -47,7 +67,7 @@ public class GuestScreensTest {
                 }
             }
             return false;
-        }, 5000);
+        }, timeoutMs);
     }
 
     private static List<String> screens() {
@@ -68,11 +88,23 @@ public class GuestScreensTest {
         // IotConstant.txt on the panel, its configuration in the cloud. The local database is empty, so
         // MainActivity sends it back to LoadActivity for a load from the cloud.
         StartChain.standIns(true);
-        StartChain.launch(MainActivity.class, 60000);
+        long start = System.currentTimeMillis();
+        MainActivity shown = StartChain.launch(MainActivity.class, 60000);
         assertEquals(Arrays.asList("SplashActivity", "LoadActivity", "MainActivity", "LoadActivity", "MainActivity"),
                 screens());
         String main = StartChain.SCREENS.get(4);
         assertTrue(main, main.contains("[回家]") && main.contains("[海景酒店 · 0808]"));
+        // The screen that sent the panel to the reload is gone, and so is its idle timer: touched every 2 s, the
+        // panel stays on the More tab past 20 s from the start.
+        assertEquals(1, StartChain.alive(MainActivity.class));
+        StartChain.tap(R.id.layoutMore);
+        while (System.currentTimeMillis() < start + 25000) {
+            long t = SystemClock.uptimeMillis();
+            shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+            StartChain.run(2000);
+        }
+        assertTrue(StartChain.texts(shown.getWindow().getDecorView()).contains(shown.getString(R.string.language_switch)));
     }
 
     @Test
@@ -120,6 +152,21 @@ public class GuestScreensTest {
     }
 
     @Test
+    public void sceneScheduledForTheMinuteRunsAtItsTick() throws Exception {
+        StartChain.standIns(true);
+        StartChain.launch(MainActivity.class, 60000);
+        // The cloud's params with a timetable: 回家 (relay 2 on) at the next tick's minute, 睡眠 (relay 1 off) a minute later.
+        long next = (System.currentTimeMillis() / 60000 + 1) * 60000;
+        List<Param> params = DBFactory.instance().getDaoSession().getParamDao().loadAll();
+        params.add(new Param("jobsch_list", "[{\"modelId\":\"M1\",\"schTime\":\"" + DateUtil.format(next, "HH:mm")
+                + "\"},{\"modelId\":\"M2\",\"schTime\":\"" + DateUtil.format(next + 60000, "HH:mm") + "\"}]"));
+        ParamStore.instance().cache(params);
+        Rs485Bus.FRAMES.clear();
+        assertTrue(sent(StartChain.withCrc(0x66, 5, 3, 8, 1, 0x82), next + 10000 - System.currentTimeMillis()));
+        assertFalse(sent(StartChain.withCrc(0x66, 5, 3, 8, 1, 0x01), 2000));
+    }
+
+    @Test
     public void phoneTabRegistersAndDials() throws Exception {
         StartChain.standIns(true);
         StartChain.launch(MainActivity.class, 60000);
@@ -132,6 +179,14 @@ public class GuestScreensTest {
         // The front desk picks up: the call screen; the guest hangs up and is back on the phone tab.
         StartChain.pbx.remoteAnswer();
         assertNotNull(StartChain.reached(SipActivity.class, 5000));
+        StartChain.tap(R.id.ivHangup);
+        assertTrue(StartChain.top() instanceof MainActivity);
+        // The front desk calls: one incoming screen, with its name from the address book; the guest refuses it.
+        StartChain.pbx.incoming("\"Reception\" <sip:8000@pbx>");
+        String incoming = StartChain.reached(IncomingActivity.class, 5000);
+        assertTrue(incoming, incoming.contains("[前台] [8000]"));
+        StartChain.run(1000);
+        assertEquals(1, StartChain.alive(IncomingActivity.class));
         StartChain.tap(R.id.ivHangup);
         assertTrue(StartChain.top() instanceof MainActivity);
     }
@@ -151,6 +206,77 @@ public class GuestScreensTest {
         assertTrue(StartChain.SCREENS.get(before).startsWith("SplashActivity:"));
         StartChain.tap(main.getString(R.string.lamp));
         assertTrue(StartChain.describe(main), StartChain.describe(main).contains("[Bed lamp]"));
+    }
+
+    @Test
+    public void tvPageListsChannelsSwitchesThemAndThePower() throws Exception {
+        StartChain.standIns(true);
+        // The room's TV (电视, on its own MQTT topic, named after the panel) and its channel list; the UCC on the
+        // new protocol.
+        String chip = StartChain.CHIP_ID;
+        JSONArray devices = StartChain.panel.getJSONArray("/rcucloud/rcu/getDevices");
+        devices.add(JSON.parseObject("{\"id\":\"TV1\",\"deviceType\":\"tv\",\"deviceCode\":\"PROJECTION_NOT_TABLE\","
+                + "\"speechAlias\":\"电视\",\"show\":false,\"name\":{\"zh\":\"电视\"},\"controlList\":[]}"));
+        StartChain.cloud.answer("/rcucloud/rcu/getDevices", devices.toJSONString());
+        JSONObject params = StartChain.panel.getJSONObject("/rcucloud/rcu/params/getRoomHkParams");
+        params.getJSONArray("datas").add(JSON.parseObject("{\"key\":\"use_newpc\",\"value\":\"true\"}"));
+        StartChain.cloud.answer("/rcucloud/rcu/params/getRoomHkParams", params.toJSONString());
+        StartChain.cloud.answer("/rcucloud/tv/getTvMqtt", "{\"code\":\"200\",\"datas\":\"tv/" + chip + "\"}");
+        StartChain.cloud.answer("/tv.xml", "<tv><item><channel>1</channel><zhName>新闻</zhName><enName>News</enName></item>"
+                + "<item><channel>5</channel><zhName>体育</zhName><enName>Sports</enName></item></tv>");
+        MainActivity main = StartChain.launch(MainActivity.class, 60000);
+        // The TV and the UCC on the broker; the TV answers each online check.
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        MqttClient peer = new MqttClient(params.getJSONArray("datas").getJSONObject(0).getString("value"), "tv",
+                new MemoryPersistence());
+        peer.connect();
+        peer.subscribe("#", (topic, msg) -> {
+            String text = new String(msg.getPayload(), StandardCharsets.UTF_8);
+            heard.add(topic + " " + text);
+            if (text.equals(chip + "-tvIsConnect:")) {
+                peer.publish("tv/" + chip, new MqttMessage("tv_connect:".getBytes()));
+            }
+        });
+        // The UCC puts the TV remote on the More tab.
+        JSONObject push = new JSONObject();
+        push.put("type", "layout_config");
+        push.put("messageId", "tv");
+        push.put("data", "{\"more\":{\"emqxLayoutInfo\":[{\"layoutIndex\":1,\"type\":\"tv_control\",\"label\":\"电视遥控\","
+                + "\"iconUri\":\"/upload/tv.png\"}]}}");
+        assertTrue(StartChain.runUntil(() -> {
+            try {
+                peer.publish("housekeeper/topic/client/ucc/" + chip, new MqttMessage(push.toJSONString().getBytes(StandardCharsets.UTF_8)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            StartChain.run(1000);
+            return heard(heard, "housekeeper/topic/layout_config", "\"tv\"", 0);
+        }, 30000));
+        StartChain.tap(R.id.layoutMore);
+        StartChain.tap("电视遥控");
+        assertTrue(StartChain.runUntil(() -> StartChain.texts(main.getWindow().getDecorView()).contains("体育"), 5000));
+        StartChain.tap("体育");
+        assertTrue(heard(heard, "housekeeper/tv/" + chip, "\"name\":\"5\"", 5000));
+        View power = StartChain.view(R.id.ivPower);
+        StartChain.tap(R.id.ivPower);
+        assertTrue(heard(heard, "housekeeper/tv/" + chip, "ACTION_SHUTDOWN", 5000));
+        assertTrue(StartChain.runUntil(power::isEnabled, 5000));
+        StartChain.run(1000);
+        assertNull(StartChain.exitStatus);
+        peer.disconnect();
+    }
+
+    private static boolean heard(List<String> heard, String topic, String text, long timeoutMs) {
+        return StartChain.runUntil(() -> {
+            synchronized (heard) {
+                for (String m : heard) {
+                    if (m.startsWith(topic + " ") && m.contains(text)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }, timeoutMs);
     }
 
     /** Drags the wheel, as a finger does, until it shows the value. */

@@ -625,6 +625,7 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
                 intent.putExtra("type", 3);
             }
             startActivity(intent);
+            finish();
         }
     }
 

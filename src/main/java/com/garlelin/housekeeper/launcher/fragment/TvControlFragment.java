@@ -112,7 +112,7 @@ public class TvControlFragment extends BaseFragment implements View.OnClickListe
                     null,
                     isOnline ? "close" : "open",
                     false,
-                    false, (success1, data1) -> ivPower.setEnabled(true)));
+                    false, (success1, data1) -> requireActivity().runOnUiThread(() -> ivPower.setEnabled(true))));
         }
     }
 
@@ -128,7 +128,7 @@ public class TvControlFragment extends BaseFragment implements View.OnClickListe
     public void onTvPrograms(boolean success, List<TvChannel> data) {
         // On failure the existing channel list is kept.
         if (success) {
-            tvProgramsAdapter.setNewData(data);
+            requireActivity().runOnUiThread(() -> tvProgramsAdapter.setNewData(data));
         }
     }
 

@@ -90,7 +90,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
             String schTime = jobBean.getSchTime();
 
             //时间戳相差时间 yyyyMMdd HH:mm
-            long ts1 = DateUtil.stringToTimeStamp(DateUtil.getYear(System.currentTimeMillis()) + DateUtil.getMonth(System.currentTimeMillis()) + DateUtil.getDay(System.currentTimeMillis()) + " " + schTime, "yyyyMMdd HH:mm");
+            long ts1 = DateUtil.stringToTimeStamp(DateUtil.format(System.currentTimeMillis(), "yyyyMMdd") + " " + schTime, "yyyyMMdd HH:mm");
             long ts2 = System.currentTimeMillis();
             long cZ = ts1 - ts2;
 
