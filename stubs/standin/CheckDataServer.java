@@ -12,18 +12,12 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class CheckDataServer extends WebSocketServer {
 
@@ -37,16 +31,8 @@ public class CheckDataServer extends WebSocketServer {
     }
 
     public static CheckDataServer start(String keyStore) throws Exception {
-        KeyStore ks = KeyStore.getInstance("JKS");
-        try (InputStream in = new FileInputStream(keyStore)) {
-            ks.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
         CheckDataServer server = new CheckDataServer();
-        server.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(ssl));
+        server.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(CloudServer.tls(keyStore)));
         server.setReuseAddr(true);
         server.start();
         if (!server.started.await(10, TimeUnit.SECONDS)) {

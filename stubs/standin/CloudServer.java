@@ -55,6 +55,16 @@ public class CloudServer {
     /** Listens on HTTPS 443 and HTTP 80 and 9080 of the loopback address. */
     public static CloudServer start(String keyStore) throws Exception {
         CloudServer cloud = new CloudServer();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(keyStore)));
+        cloud.serve(https);
+        cloud.serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
+        cloud.serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 9080), 0));
+        return cloud;
+    }
+
+    /** TLS with the certificate in the key store (target/cloud.jks). */
+    static SSLContext tls(String keyStore) throws Exception {
         KeyStore ks = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keyStore)) {
             ks.load(in, "changeit".toCharArray());
@@ -63,12 +73,7 @@ public class CloudServer {
         kmf.init(ks, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        cloud.serve(https);
-        cloud.serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
-        cloud.serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 9080), 0));
-        return cloud;
+        return ssl;
     }
 
     private void serve(HttpServer server) {

@@ -1,5 +1,6 @@
 package com.garlelin.serialport;
 
+import static com.garlelin.housekeeper.launcher.Panel.stopPolling;
 import static com.garlelin.housekeeper.launcher.StartChain.withCrc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
@@ -43,17 +43,6 @@ public class SerialPortMasterTest {
     @After
     public void tearDown() throws Exception {
         stopPolling();
-    }
-
-    // The poll thread ends after its current pass; wait for it, so that no other thread polls.
-    private static void stopPolling() throws Exception {
-        Field f = SerialPortMaster.class.getDeclaredField("pollThread");
-        f.setAccessible(true);
-        Thread t = (Thread) f.get(SerialPortMaster.instance());
-        SerialPortMaster.instance().stopLoop();
-        if (t != null) {
-            t.join();
-        }
     }
 
     private static Module module(String address) {

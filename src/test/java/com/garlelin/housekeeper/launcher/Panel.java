@@ -15,11 +15,13 @@ import com.garlelin.db.entity.Device;
 import com.garlelin.db.entity.Model;
 import com.garlelin.db.entity.Module;
 import com.garlelin.db.entity.Param;
+import com.garlelin.serialport.SerialPortMaster;
 import com.garlelin.serialport.stub.Rs485Bus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -93,6 +95,17 @@ public class Panel {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Stops the bus poll and waits for the poll thread's current pass to end, so that no other thread polls. */
+    public static void stopPolling() throws Exception {
+        Field f = SerialPortMaster.class.getDeclaredField("pollThread");
+        f.setAccessible(true);
+        Thread t = (Thread) f.get(SerialPortMaster.instance());
+        SerialPortMaster.instance().stopLoop();
+        if (t != null) {
+            t.join();
+        }
     }
 
     /** Whether a frame that starts with these bytes went out on the bus. */

@@ -112,15 +112,7 @@ public class SetupScreensTest {
         }
         ShadowLooper.idleMainLooper();
         SearchHelper.stop();
-        // The poll thread ends after its current pass; wait for it, so that it polls nothing in
-        // the next test.
-        Field f = SerialPortMaster.class.getDeclaredField("pollThread");
-        f.setAccessible(true);
-        Thread poll = (Thread) f.get(SerialPortMaster.instance());
-        SerialPortMaster.instance().stopLoop();
-        if (poll != null) {
-            poll.join(5000);
-        }
+        Panel.stopPolling();
         Rs485Bus.reset(null);
     }
 

@@ -24,7 +24,7 @@ import com.garlelin.db.entity.Module;
 import com.garlelin.db.entity.Param;
 import com.garlelin.db.entity.State;
 import com.garlelin.housekeeper.launcher.App;
-import com.garlelin.serialport.SerialPortMaster;
+import com.garlelin.housekeeper.launcher.Panel;
 import com.garlelin.serialport.dev.impl.Key;
 import com.garlelin.serialport.listener.IControlCallBack;
 import com.garlelin.serialport.stub.Rs485Bus;
@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,14 +89,7 @@ public class ControlsTest {
 
     @After
     public void tearDown() throws Exception {
-        // The poll thread ends after its current pass; wait for it.
-        Field f = SerialPortMaster.class.getDeclaredField("pollThread");
-        f.setAccessible(true);
-        Thread t = (Thread) f.get(SerialPortMaster.instance());
-        SerialPortMaster.instance().stopLoop();
-        if (t != null) {
-            t.join();
-        }
+        Panel.stopPolling();
         SysState.isAuthorization = true;
     }
 
