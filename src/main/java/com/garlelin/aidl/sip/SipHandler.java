@@ -56,7 +56,9 @@ public class SipHandler extends Handler {
                         String wholeMsg = data.getString("WholeMsg");
                         if (wholeMsg != null && !TextUtils.isEmpty(wholeMsg)) {
                             // 形如 "Voice-Message: 新/旧 (...)"
-                            String mesStr = wholeMsg.substring(wholeMsg.indexOf("Voice-Message: ") + "Voice-Message: ".length(), wholeMsg.lastIndexOf(" ("));
+                            int mesStart = wholeMsg.indexOf("Voice-Message: ");
+                            int mesEnd = wholeMsg.lastIndexOf(" (");
+                            String mesStr = (mesStart < 0 || mesEnd < mesStart + "Voice-Message: ".length()) ? "" : wholeMsg.substring(mesStart + "Voice-Message: ".length(), mesEnd);
                             // If the slice is empty or does not split into exactly two parts on
                             // '/', both counts stay 0 and the listener is still called.
                             int newSipVoiceCount = 0;
