@@ -111,7 +111,6 @@ public class SipManager {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            isServiceRegistered = false;
             if (listener != null) {
                 listener.onDisconnect();
             }
