@@ -30,6 +30,7 @@ public abstract class CommonActivity extends BaseActivity {
                 lastTouchTime = curTime;
                 return false;
             }
+            lastTouchTime = curTime;
             // While the screen is off, the first touch only wakes it: brightness is restored off
             // the UI thread and the touch is consumed.
             if (SysState.screenIsClosed) {
