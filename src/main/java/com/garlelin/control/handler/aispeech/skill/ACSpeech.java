@@ -139,6 +139,9 @@ public class ACSpeech {
                 }
             }
         }
+        if (nextAlarm <= System.currentTimeMillis()) {
+            return;
+        }
         // Anything over 24 hours ahead is refused before any alarm is written.
         if (nextAlarm > System.currentTimeMillis() + 1000L * 60 * 60 * 24) {
             SpeechManager.instance().tts("无法设置超过24小时的闹钟");
