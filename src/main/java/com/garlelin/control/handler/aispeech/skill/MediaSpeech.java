@@ -19,8 +19,8 @@ import com.garlelin.serialport.dev.impl.TV_Projector;
 public class MediaSpeech {
 
     /**
-     * Routes one parsed TV intent. An empty mode means power, query or app commands; any non-empty
-     * mode means a volume command carrying a VolumeBean.
+     * Routes one parsed TV intent. An empty mode with an action, or with no volume, means power,
+     * query or app commands; anything else means a volume command carrying a VolumeBean.
      */
     public static void tvControl(String data) {
         MediaBean mediaBean = JSONObject.parseObject(data, MediaBean.class);
@@ -31,7 +31,7 @@ public class MediaSpeech {
         // bean.
         SpeechTvBean tvBean = new SpeechTvBean();
         tvBean.setControlType("sys");
-        if (TextUtils.isEmpty(mode)) {
+        if (TextUtils.isEmpty(mode) && (!TextUtils.isEmpty(action) || TextUtils.isEmpty(mediaBean.getVolume()))) {
             if ("开".equals(action)) {//open_device
                 // The device is looked up by its spoken name. If it is unknown, the method says so
                 // and returns before any work is queued.
