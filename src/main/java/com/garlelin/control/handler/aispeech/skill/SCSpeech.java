@@ -204,7 +204,7 @@ public class SCSpeech {
                             NumberCallEvent numberCallEvent = new NumberCallEvent();
                             numberCallEvent.setNumber(maintain.getNotifyPhone());
                             EventBus.getDefault().post(numberCallEvent);
-                        } else if ("3".equals(notifyType)) {
+                        } else if ("2".equals(notifyType) || "3".equals(notifyType)) {
                             if (callService != null) {
                                 SpeechManager.instance().tts(callService.getReturnText());
                             }
@@ -232,7 +232,7 @@ public class SCSpeech {
                             NumberCallEvent numberCallEvent = new NumberCallEvent();
                             numberCallEvent.setNumber(service.getNotifyPhone());
                             EventBus.getDefault().post(numberCallEvent);
-                        } else if ("3".equals(notifyType)) {
+                        } else if ("2".equals(notifyType) || "3".equals(notifyType)) {
                             if (callService != null) {
                                 SpeechManager.instance().tts(callService.getReturnText());
                             }
