@@ -213,7 +213,9 @@ public class AcControl {
                                     // 修改上次调阀时间
                                     acStatus.setLastValveTime(currentTimeMillis);
                                 }
-                                acLastRefreshTime.put(ac, currentTimeMillis);
+                                synchronized (acLastRefreshTime) {
+                                    acLastRefreshTime.put(ac, currentTimeMillis);
+                                }
                             }
 
                             // The full status is stored locally and collected in stateMap, so the
@@ -270,7 +272,7 @@ public class AcControl {
                         if (fromAuto) {
                             boolean acStateChanged = controlEntity.isHasACStateChanged();
                             if (acStateChanged) {
-                                refreshStateTime(ac, controlEntity.getAutoState());
+                                refreshStateTime(airCondition, controlEntity.getAutoState());
                             }
                         } else {
                             acStatus.setAutoState("running");
@@ -279,7 +281,9 @@ public class AcControl {
                                 // 修改上次调阀时间
                                 acStatus.setLastValveTime(currentTimeMillis);
                             }
-                            acLastRefreshTime.put(ac, currentTimeMillis);
+                            synchronized (acLastRefreshTime) {
+                                acLastRefreshTime.put(airCondition, currentTimeMillis);
+                            }
                         }
 
                         String json = JSONObject.toJSONString(acStatus);
@@ -486,7 +490,9 @@ public class AcControl {
                                                 // 修改上次调阀时间
                                                 acStatus.setLastValveTime(currentTimeMillis);
                                             }
-                                            acLastRefreshTime.put(ac, currentTimeMillis);
+                                            synchronized (acLastRefreshTime) {
+                                                acLastRefreshTime.put(ac, currentTimeMillis);
+                                            }
                                         }
 
                                         String json = JSONObject.toJSONString(acStatus);
@@ -512,6 +518,7 @@ public class AcControl {
                             // monitors are reentrant. clickOperate is forced to true here, so the
                             // 10V unit always posts its refresh event.
                             ac10v(ac,model,controlEntity, true, callBack);
+                            return;
                         } else {
                             String finalStates = states;
                             String finalWind1 = wind;
@@ -549,7 +556,9 @@ public class AcControl {
                                             // 修改上次调阀时间
                                             acStatus.setLastValveTime(currentTimeMillis);
                                         }
-                                        acLastRefreshTime.put(ac, currentTimeMillis);
+                                        synchronized (acLastRefreshTime) {
+                                            acLastRefreshTime.put(ac, currentTimeMillis);
+                                        }
                                     }
 
                                     String json = JSONObject.toJSONString(acStatus);
@@ -579,7 +588,7 @@ public class AcControl {
                     int acKey = Util.getEtAcKey(airCondition, states, controlModel, wind, tem);
                     byte[] ackey = null;
                     if (ParamStore.isJudgeAirStatus) {
-                        ACStatus deviceState = ac.getState();
+                        ACStatus deviceState = airCondition.getState();
                         if (deviceState != null) {
                             String curState = deviceState.getState();
                             if ("close".equals(states)) {
@@ -635,7 +644,7 @@ public class AcControl {
                                 if (fromAuto) {
                                     boolean acStateChanged = controlEntity.isHasACStateChanged();
                                     if (acStateChanged) {
-                                        refreshStateTime(ac, controlEntity.getAutoState());
+                                        refreshStateTime(airCondition, controlEntity.getAutoState());
                                     }
                                 } else {
                                     acStatus.setAutoState("running");
@@ -644,7 +653,9 @@ public class AcControl {
                                         // 修改上次调阀时间
                                         acStatus.setLastValveTime(currentTimeMillis);
                                     }
-                                    acLastRefreshTime.put(ac, currentTimeMillis);
+                                    synchronized (acLastRefreshTime) {
+                                        acLastRefreshTime.put(airCondition, currentTimeMillis);
+                                    }
                                 }
 
                                 String json = JSONObject.toJSONString(acStatus);
@@ -657,7 +668,7 @@ public class AcControl {
                     // 管控10v空调
                     controlEntity.setSpeed(Util.getSpeedByWind(wind));
                     controlEntity.setRealSpeed(-1);
-                    ac10v(ac,model,controlEntity, true, callBack);
+                    ac10v(airCondition,model,controlEntity, true, null);
                 } else {
                     String finalStates2 = states;
                     String finalControlModel = controlModel;
@@ -685,7 +696,7 @@ public class AcControl {
                             if (fromAuto) {
                                 boolean acStateChanged = controlEntity.isHasACStateChanged();
                                 if (acStateChanged) {
-                                    refreshStateTime(ac, controlEntity.getAutoState());
+                                    refreshStateTime(airCondition, controlEntity.getAutoState());
                                 }
                             } else {
                                 acStatus.setAutoState("running");
@@ -694,7 +705,9 @@ public class AcControl {
                                     // 修改上次调阀时间
                                     acStatus.setLastValveTime(currentTimeMillis);
                                 }
-                                acLastRefreshTime.put(ac, currentTimeMillis);
+                                synchronized (acLastRefreshTime) {
+                                    acLastRefreshTime.put(airCondition, currentTimeMillis);
+                                }
                             }
 
                             String json = JSONObject.toJSONString(acStatus);
@@ -757,19 +770,25 @@ public class AcControl {
                 long currentTimeMillis = System.currentTimeMillis();
                 // An AC with no recorded time counts as 0, so it is eligible at once. Otherwise it
                 // waits 60000 ms (one minute) after its last control.
-                long lastSetTimeStamp = acLastRefreshTime.get(ac) == null ? 0 : acLastRefreshTime.get(ac);
+                Long lastSet;
+                synchronized (acLastRefreshTime) {
+                    lastSet = acLastRefreshTime.get(ac);
+                }
+                long lastSetTimeStamp = lastSet == null ? 0 : lastSet;
                 if ((currentTimeMillis - lastSetTimeStamp) < 60000L) {
                     continue;
                 }
 
                 ControlEntity controlEntity = getAcAutoControl(ac);
                 if (controlEntity == null) {
-                    return;
+                    continue;
                 }
 
                 // The time is recorded before anything is sent, so a unit whose state needs no
                 // change still waits another minute.
-                acLastRefreshTime.put(ac, currentTimeMillis);
+                synchronized (acLastRefreshTime) {
+                    acLastRefreshTime.put(ac, currentTimeMillis);
+                }
                 Device device = ac.getDevice();
                 if (device != null) {
                     boolean acStateChanged = controlEntity.isHasACStateChanged();
