@@ -68,7 +68,7 @@ public class DPControl {
         logger.i("门牌RGB调色:" + r+ "--" +g+"--"+ b);
         // A slave only publishes the colour and returns; controlCallBack is never called on this
         // path.
-        if (!SysState.isMaster) {
+        if (!SysState.isMaster && doorPlate != null) {
             doorplateRGBSync(doorPlate, r, g, b);
             return;
         }
@@ -120,7 +120,7 @@ public class DPControl {
     public static void doorPlate(DoorPlate doorPlate, String checkCond, String dndCond, String sweepCond, String holdOnCond, IControlCallBack controlCallBack) {
         logger.i("门牌控制:check-" + checkCond + "-,dnd-" + dndCond + "-,sweep-" + sweepCond + "-,holdOn-" + holdOnCond);
         // SysState is not changed on this path; the merged flags are only published.
-        if (!SysState.isMaster) {
+        if (!SysState.isMaster && doorPlate != null) {
             boolean check = SysState.isCheck;
             boolean dnd = SysState.isDnd;
             boolean sweep = SysState.isSweep;
