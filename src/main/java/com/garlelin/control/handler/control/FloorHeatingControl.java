@@ -137,7 +137,9 @@ public class FloorHeatingControl {
                             // A control that did not come from the periodic refresh resets the
                             // throttle, so the next room-temperature check can adjust at once.
                             if (!fromRefresh) {
-                                floorHeatingLastRefreshTime.put(floorHeating, 0L);
+                                synchronized (floorHeatingLastRefreshTime) {
+                                    floorHeatingLastRefreshTime.put(floorHeating, 0L);
+                                }
                             }
                         }
 
@@ -164,10 +166,10 @@ public class FloorHeatingControl {
                         acStatus.setState(finalAction);
                         acStatus.setTem(finalTem);
                         acStatus.setRealState(realAction);
-                        if (Util.isFloorHeatingContainRoomTem(floorHeating)) {
+                        if (Util.isFloorHeatingContainRoomTem(floorHeating_)) {
                             acStatus.setRoomTem(roomTem);
                         } else {
-                            if (Util.isFloorHeatingBelongMaster(floorHeating)) {
+                            if (Util.isFloorHeatingBelongMaster(floorHeating_)) {
                                 // 内置地暖室温取环境温度
                                 acStatus.setRoomTem(SysState.tem);
                             } else {
@@ -185,7 +187,9 @@ public class FloorHeatingControl {
                             EventBus.getDefault().post(refreshEvent);
                         }
                         if (!fromRefresh) {
-                            floorHeatingLastRefreshTime.put(floorHeating, 0L);
+                            synchronized (floorHeatingLastRefreshTime) {
+                                floorHeatingLastRefreshTime.put(floorHeating_, 0L);
+                            }
                         }
                     }
                 });
@@ -240,11 +244,17 @@ public class FloorHeatingControl {
                     realAction = "open";
                 }
                 long now = System.currentTimeMillis();
-                Long lastTime = floorHeatingLastRefreshTime.get(floorHeating);
-                if (lastTime == null) lastTime = 0L;
-                // At most one adjustment per unit every 60 seconds.
-                if (now - lastTime >= 60 * 1000) {
-                    floorHeatingLastRefreshTime.put(floorHeating, now);
+                boolean due;
+                synchronized (floorHeatingLastRefreshTime) {
+                    Long lastTime = floorHeatingLastRefreshTime.get(floorHeating);
+                    if (lastTime == null) lastTime = 0L;
+                    // At most one adjustment per unit every 60 seconds.
+                    due = now - lastTime >= 60 * 1000;
+                    if (due) {
+                        floorHeatingLastRefreshTime.put(floorHeating, now);
+                    }
+                }
+                if (due) {
                     // Resends the current state and the truncated set temperature with fromRefresh
                     // true, so the time just stored is not reset to 0.
                     floorHeating(floorHeating, null, state, realAction, (int) oldTem, SysState.tem, false, true, true, null);
