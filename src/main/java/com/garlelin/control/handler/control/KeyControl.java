@@ -116,6 +116,7 @@ public class KeyControl {
                         deviceStatusMap.put(device.getId(), state);
                         XwHandler.instance().stateToSlave(deviceStatusMap);
                     }
+                    if(callBack!=null) callBack.onControl(true, "key control success");
                 }else {
                     if(callBack!=null) callBack.onControl(false, "key control fail");
                 }
