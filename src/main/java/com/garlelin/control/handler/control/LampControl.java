@@ -114,20 +114,20 @@ public class LampControl {
                         for (Map.Entry<Light, String> entry : lightsMap.entrySet()) {
                             Light light = entry.getKey();
                             String action2 = entry.getValue();
-                            if (light == null) {
+                            if (light == null || light.getDevice() == null) {
                                 continue;
                             }
                             LightStatus state1 = light.getState();
-                            // The callback repeats the light_reverse inversion, so for those
-                            // devices the stored and broadcast state is the inverted value that
-                            // was sent to the relay, not the requested action.
+                            // The callback repeats the light_reverse inversion, but for those
+                            // devices the stored and broadcast state is the requested action, as
+                            // in lamp, not the inverted value that was sent to the relay.
                             if("light_reverse".equals(light.getDevice().getDeviceCode())){
                                 if ("open".equals(action2) || !"close".equals(action2)) {
                                     action2 = "close";
                                 } else {
                                     action2 = "open";
                                 }
-                                state1.setState(action2);
+                                state1.setState(entry.getValue());
                             }else{
                                 state1.setState(action2);
                             }
@@ -160,6 +160,9 @@ public class LampControl {
                     Light light = entry.getKey();
                     action = entry.getValue();
                     ModelControl.removeDelay(model, light);
+                    if (light.getDevice() == null) {
+                        continue;
+                    }
                     bean = new PWMControlBean();
                     bean.setCode(light.getDevice().getControlDevices().get(0).getCode());
                     params = light.getDevice().getDeviceParams();
@@ -260,10 +263,10 @@ public class LampControl {
                     // back receives an empty string rather than the error from turn.
                     back.onControl(success, "");
                 }
+                if (!states.isEmpty()) {
+                    XwHandler.instance().stateToSlave(states);
+                }
             });
-            if (!states.isEmpty()) {
-                XwHandler.instance().stateToSlave(states);
-            }
         }
     }
 
