@@ -81,6 +81,7 @@ public class ModelControl {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     //延时指令缓存池
     private static final HashMap<String, Runnable> delayCmdRunnableMap = new HashMap<>();
+    private static int delayCmdSeq;
 
     public static void openNightUpModel() {
         ScreenBrightnessUtil.setScreenBrightness(SysState.brightness);
@@ -618,7 +619,7 @@ public class ModelControl {
         });
     }
 
-    private static void executeDelayCmd(Model model, List<ModelCmd> delayModelCmds) {
+    private static synchronized void executeDelayCmd(Model model, List<ModelCmd> delayModelCmds) {
         for (ModelCmd modelCmd : delayModelCmds) {
             // A delay that is missing, unparseable or not above zero stays at or below 0, and that
             // command is silently skipped. The delay is in seconds, so "5" posts after 5000 ms.
@@ -635,7 +636,11 @@ public class ModelControl {
                 // command with the delay flag true, then hands it back to executeModelCmdList.
                 // That method submits to the pool, so no serial I/O happens on the main thread,
                 // and null for delayModelCmds stops the delay from scheduling another delay.
+                String key = model.getId() + "-" + deviceId + "-" + (++delayCmdSeq);
                 Runnable runnable = () -> {
+                    synchronized (ModelControl.class) {
+                        delayCmdRunnableMap.remove(key);
+                    }
                     List<ModelCmd> modelCmds = new ArrayList<>();
                     modelCmds.add(modelCmd);
 
@@ -644,10 +649,10 @@ public class ModelControl {
                     executeModelCmdList(true, model, modelControlBean1, null);
                 };
 
-                // The key is "<modelId>-<deviceId>", for example "12-305" for model "12" and
+                // The key is "<modelId>-<deviceId>-<seq>", for example "12-305-1" for model "12" and
                 // device "305". removeDelay relies on this format to find entries by device and by
                 // model.
-                delayCmdRunnableMap.put(model.getId() + "-" + deviceId, runnable);
+                delayCmdRunnableMap.put(key, runnable);
 
                 handler.postDelayed(runnable, 1000L * delay);
             }
@@ -657,7 +662,7 @@ public class ModelControl {
     /**
      * Cancels pending delayed commands for a device. A null device is ignored.
      */
-    public static void removeDelay(Model model, IDevice device) {
+    public static synchronized void removeDelay(Model model, IDevice device) {
         if (device == null) return;
 
         String deviceId = null;
@@ -665,16 +670,17 @@ public class ModelControl {
         if (mDevice != null) {
             deviceId = mDevice.getId();
         }
+        if (deviceId == null) return;
 
         if (model == null) {
-            // With no model given, every pending delayed command whose key contains the device id
+            // With no model given, every pending delayed command whose key holds the device id
             // is cancelled. Iterator.remove is used so entries can be dropped while iterating
             // without a ConcurrentModificationException.
             Iterator<Map.Entry<String, Runnable>> iterator = delayCmdRunnableMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, Runnable> mapEntry = iterator.next();
                 String key = mapEntry.getKey();
-                if (!TextUtils.isEmpty(key) && key.contains(deviceId)) {
+                if (!TextUtils.isEmpty(key) && key.substring(0, key.lastIndexOf('-')).endsWith("-" + deviceId)) {
                     Runnable runnable = mapEntry.getValue();
 
                     handler.removeCallbacks(runnable);
@@ -688,9 +694,9 @@ public class ModelControl {
                 Map.Entry<String, Runnable> mapEntry = iterator.next();
                 String key = mapEntry.getKey();
                 // Only delays of the same device that belong to other models are cancelled. Keys
-                // containing this model's id survive, so the model's own pending commands keep
-                // running. Matching is by substring of the composite key, not by its exact parts.
-                if (!TextUtils.isEmpty(key) && key.contains(deviceId) && !key.contains(modelId)) {
+                // of this model survive, so the model's own pending commands keep
+                // running. Matching is by the exact parts of the composite key.
+                if (!TextUtils.isEmpty(key) && key.substring(0, key.lastIndexOf('-')).endsWith("-" + deviceId) && !key.startsWith(modelId + "-")) {
                     Runnable runnable = mapEntry.getValue();
                     handler.removeCallbacks(runnable);
                     iterator.remove();
