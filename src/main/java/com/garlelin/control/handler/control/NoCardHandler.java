@@ -71,7 +71,7 @@ public class NoCardHandler {
     }
 
     // 门磁逻辑处理================================================================================
-    public void onDoorMagnetic(boolean doorValue, boolean isPMSCheckOut, boolean isDoorKeepOpen) {
+    public synchronized void onDoorMagnetic(boolean doorValue, boolean isPMSCheckOut, boolean isDoorKeepOpen) {
         logger.i("无卡逻辑onDoorMagnetic：门:" + doorValue + ",isPMS:" + isPMSCheckOut + ",isDoorKeepOpen:" + isDoorKeepOpen);
         // Both detection tasks are cancelled first, so after any door change at most one of them
         // runs on the shared timer.
@@ -121,32 +121,43 @@ public class NoCardHandler {
                 powerOnTask = new TimerTask() {
                     @Override
                     public void run() {
-                        powerOnCount++;
-                        if (powerOnCount >= ParamStore.noCardPowerOnCheckInterval) {
-                            cancel();
-                            if (doorOpenLog != null) {
-                                doorOpenLog.setCheckTime(System.currentTimeMillis());
-                                doorOpenLog.setType("5");
-                                logger.i("PowerOnTask type = 5");
-                                PCHandler.instance().publishNoCardLog(doorOpenLog);
-                                doorOpenLog = null;
+                        boolean powerOn = false;
+                        synchronized (NoCardHandler.this) {
+                            if (powerOnTask != this) {
+                                return;
                             }
-                            powerOnTask = null;
+                            powerOnCount++;
+                            if (powerOnCount >= ParamStore.noCardPowerOnCheckInterval) {
+                                cancel();
+                                if (doorOpenLog != null) {
+                                    doorOpenLog.setCheckTime(System.currentTimeMillis());
+                                    doorOpenLog.setType("5");
+                                    logger.i("PowerOnTask type = 5");
+                                    PCHandler.instance().publishNoCardLog(doorOpenLog);
+                                    doorOpenLog = null;
+                                }
+                                powerOnTask = null;
+                            }
+                            // This check still runs on the tick that reaches the limit, since cancel()
+                            // does not stop the current run.
+                            if (checkSensors()) {
+                                if (doorOpenLog != null) {
+                                    doorOpenLog.setCheckTime(System.currentTimeMillis());
+                                    doorOpenLog.setType("4");
+                                    logger.i("PowerOnTask type = 4");
+                                    PCHandler.instance().publishNoCardLog(doorOpenLog);
+                                    doorOpenLog = null;
+                                }
+                                powerOn = true;
+                                cancel();
+                                powerOnTask = null;
+                            }
                         }
-                        // This check still runs on the tick that reaches the limit, since cancel()
-                        // does not stop the current run.
-                        if (checkSensors()) {
-                            if (doorOpenLog != null) {
-                                doorOpenLog.setCheckTime(System.currentTimeMillis());
-                                doorOpenLog.setType("4");
-                                logger.i("PowerOnTask type = 4");
-                                PCHandler.instance().publishNoCardLog(doorOpenLog);
-                                doorOpenLog = null;
-                            }
+                        // Powered on outside the lock: it can write to the bus, whose poll thread
+                        // calls into this handler while holding the bus lock.
+                        if (powerOn) {
                             PowerControl.powerOn(ModelStore.instance().findModelByType("1"));
                             PollModuleHandler.instance().resetDoorOpenTimeStamp();
-                            cancel();
-                            powerOnTask = null;
                         }
                     }
                 };
@@ -220,146 +231,152 @@ public class NoCardHandler {
             powerOffTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // 判断红外传感器========================================================
-                    if (sureSomeone()) {
-                        // With the door kept open a positive result does not end the check; cycles
-                        // go on being counted so the room can still be powered off later.
-                        if (!isDoorKeepOpen) {
-                            powerOffChecking = false;
-                            sensorsSetChecking(false);
-                            cancel();
-                            powerOffTask = null;
+                    synchronized (NoCardHandler.this) {
+                        if (powerOffTask != this) {
+                            return;
                         }
-                    }
-                    // cancel() above does not stop the current run, so the cycle counting below
-                    // still runs on this tick.
-                    powerOffCount++;
-                    if (powerOffCount >= ParamStore.noCardPowerOffCheckInterval) {
-                        // 判断是否有人离开------------------------------------------------------------
-                        if (someoneTag) { // 判断是否有人存在
-                            noOneCount = 0;
-                            someOneCount++;
-                            // someOneCount is not cleared by an empty cycle, only by a new door
-                            // close or removalCard().
-                            if (someOneCount >= 12) {
-                                if (!isDoorKeepOpen) {
-                                    if (doorCloseLog != null) {
-                                        doorCloseLog.setCheckTime(System.currentTimeMillis());
-                                        doorCloseLog.setType("2");
-                                        doorCloseLog.setCheckResult("连续12周期都检测到有人");
-                                        logger.i("连续12周期都检测到有人");
-                                        PCHandler.instance().publishNoCardLog(doorCloseLog);
-                                        doorCloseLog = null;
-                                    }
-                                    powerOffChecking = false;
-                                    sensorsSetChecking(false);
-                                    cancel();
-                                    powerOffTask = null;
-                                }
+                        // 判断红外传感器========================================================
+                        if (sureSomeone()) {
+                            // With the door kept open a positive result does not end the check; cycles
+                            // go on being counted so the room can still be powered off later.
+                            if (!isDoorKeepOpen) {
+                                powerOffChecking = false;
+                                sensorsSetChecking(false);
+                                cancel();
+                                powerOffTask = null;
+                                return;
                             }
-                        } else {
-                            noOneCount++;
-                            if (isDoorKeepOpen) {
-                                if (SysState.pmsIsCheckIn) {
-                                    if (noOneCount >= 5) {
-                                        //  如果判断出来断电
+                        }
+                        // When the check ends above, this tick returns before the cycle counting
+                        // below.
+                        powerOffCount++;
+                        if (powerOffCount >= ParamStore.noCardPowerOffCheckInterval) {
+                            // 判断是否有人离开------------------------------------------------------------
+                            if (someoneTag) { // 判断是否有人存在
+                                noOneCount = 0;
+                                someOneCount++;
+                                // someOneCount is not cleared by an empty cycle, only by a new door
+                                // close or removalCard().
+                                if (someOneCount >= 12) {
+                                    if (!isDoorKeepOpen) {
                                         if (doorCloseLog != null) {
-                                            doorCloseLog.setType("1");
                                             doorCloseLog.setCheckTime(System.currentTimeMillis());
-                                            // A powerOnTime of 0 means no power-on was recorded,
-                                            // so no duration is set; the duration is in whole
-                                            // seconds.
-                                            if (SysState.powerOnTime != 0) {
-                                                doorCloseLog.setPowerDuration((System.currentTimeMillis() - SysState.powerOnTime) / 1000);
-                                            }
-                                            doorCloseLog.setCheckResult("连续" + noOneCount + "个周期都未检测到有人");
-                                            logger.i("连续" + noOneCount + "个周期都未检测到有人");
+                                            doorCloseLog.setType("2");
+                                            doorCloseLog.setCheckResult("连续12周期都检测到有人");
+                                            logger.i("连续12周期都检测到有人");
                                             PCHandler.instance().publishNoCardLog(doorCloseLog);
                                             doorCloseLog = null;
                                         }
                                         powerOffChecking = false;
                                         sensorsSetChecking(false);
-                                        // 执行断电
-                                        PowerControl.powerOff(ModelStore.instance().findModelByType("2"));
-                                        cancel();
-                                        powerOffTask = null;
-                                    }
-                                } else {
-                                    if (noOneCount >= 2) {
-                                        //  如果判断出来断电
-                                        if (doorCloseLog != null) {
-                                            doorCloseLog.setType("1");
-                                            doorCloseLog.setCheckTime(System.currentTimeMillis());
-                                            if (SysState.powerOnTime != 0) {
-                                                doorCloseLog.setPowerDuration((System.currentTimeMillis() - SysState.powerOnTime) / 1000);
-                                            }
-                                            doorCloseLog.setCheckResult("连续" + noOneCount + "个周期都未检测到有人");
-                                            logger.i("连续" + noOneCount + "个周期都未检测到有人");
-                                            PCHandler.instance().publishNoCardLog(doorCloseLog);
-                                            doorCloseLog = null;
-                                        }
-                                        powerOffChecking = false;
-                                        sensorsSetChecking(false);
-                                        // 执行断电
-                                        PowerControl.powerOff(ModelStore.instance().findModelByType("2"));
                                         cancel();
                                         powerOffTask = null;
                                     }
                                 }
                             } else {
-                                if (SysState.pmsIsCheckIn) {
-                                    if (noOneCount >= 3) {
-                                        // 如果判断出来断电
-                                        if (doorCloseLog != null) {
-                                            doorCloseLog.setType("1");
-                                            doorCloseLog.setCheckTime(System.currentTimeMillis());
-                                            if (SysState.powerOnTime != 0) {
-                                                doorCloseLog.setPowerDuration((System.currentTimeMillis() - SysState.powerOnTime) / 1000);
+                                noOneCount++;
+                                if (isDoorKeepOpen) {
+                                    if (SysState.pmsIsCheckIn) {
+                                        if (noOneCount >= 5) {
+                                            //  如果判断出来断电
+                                            if (doorCloseLog != null) {
+                                                doorCloseLog.setType("1");
+                                                doorCloseLog.setCheckTime(System.currentTimeMillis());
+                                                // A powerOnTime of 0 means no power-on was recorded,
+                                                // so no duration is set; the duration is in whole
+                                                // seconds.
+                                                if (SysState.powerOnTime != 0) {
+                                                    doorCloseLog.setPowerDuration((System.currentTimeMillis() - SysState.powerOnTime) / 1000);
+                                                }
+                                                doorCloseLog.setCheckResult("连续" + noOneCount + "个周期都未检测到有人");
+                                                logger.i("连续" + noOneCount + "个周期都未检测到有人");
+                                                PCHandler.instance().publishNoCardLog(doorCloseLog);
+                                                doorCloseLog = null;
                                             }
-                                            doorCloseLog.setCheckResult("连续" + noOneCount + "个周期都未检测到有人");
-                                            logger.i("连续" + noOneCount + "个周期都未检测到有人");
-                                            PCHandler.instance().publishNoCardLog(doorCloseLog);
-                                            doorCloseLog = null;
+                                            powerOffChecking = false;
+                                            sensorsSetChecking(false);
+                                            // 执行断电
+                                            PowerControl.powerOff(ModelStore.instance().findModelByType("2"));
+                                            cancel();
+                                            powerOffTask = null;
                                         }
-                                        powerOffChecking = false;
-                                        sensorsSetChecking(false);
-                                        // 执行断电
-                                        PowerControl.powerOff(ModelStore.instance().findModelByType("2"));
-                                        cancel();
-                                        powerOffTask = null;
-
+                                    } else {
+                                        if (noOneCount >= 2) {
+                                            //  如果判断出来断电
+                                            if (doorCloseLog != null) {
+                                                doorCloseLog.setType("1");
+                                                doorCloseLog.setCheckTime(System.currentTimeMillis());
+                                                if (SysState.powerOnTime != 0) {
+                                                    doorCloseLog.setPowerDuration((System.currentTimeMillis() - SysState.powerOnTime) / 1000);
+                                                }
+                                                doorCloseLog.setCheckResult("连续" + noOneCount + "个周期都未检测到有人");
+                                                logger.i("连续" + noOneCount + "个周期都未检测到有人");
+                                                PCHandler.instance().publishNoCardLog(doorCloseLog);
+                                                doorCloseLog = null;
+                                            }
+                                            powerOffChecking = false;
+                                            sensorsSetChecking(false);
+                                            // 执行断电
+                                            PowerControl.powerOff(ModelStore.instance().findModelByType("2"));
+                                            cancel();
+                                            powerOffTask = null;
+                                        }
                                     }
                                 } else {
-                                    if (noOneCount >= 2) {
-                                        // 如果判断出来断电
-                                        if (doorCloseLog != null) {
-                                            doorCloseLog.setType("1");
-                                            doorCloseLog.setCheckTime(System.currentTimeMillis());
-                                            if (SysState.powerOnTime != 0) {
-                                                doorCloseLog.setPowerDuration((System.currentTimeMillis() - SysState.powerOnTime) / 1000);
+                                    if (SysState.pmsIsCheckIn) {
+                                        if (noOneCount >= 3) {
+                                            // 如果判断出来断电
+                                            if (doorCloseLog != null) {
+                                                doorCloseLog.setType("1");
+                                                doorCloseLog.setCheckTime(System.currentTimeMillis());
+                                                if (SysState.powerOnTime != 0) {
+                                                    doorCloseLog.setPowerDuration((System.currentTimeMillis() - SysState.powerOnTime) / 1000);
+                                                }
+                                                doorCloseLog.setCheckResult("连续" + noOneCount + "个周期都未检测到有人");
+                                                logger.i("连续" + noOneCount + "个周期都未检测到有人");
+                                                PCHandler.instance().publishNoCardLog(doorCloseLog);
+                                                doorCloseLog = null;
                                             }
-                                            doorCloseLog.setCheckResult("连续" + noOneCount + "个周期都未检测到有人");
-                                            logger.i("连续" + noOneCount + "个周期都未检测到有人");
-                                            PCHandler.instance().publishNoCardLog(doorCloseLog);
-                                            doorCloseLog = null;
-                                        }
-                                        powerOffChecking = false;
-                                        sensorsSetChecking(false);
-                                        // 执行断电
-                                        PowerControl.powerOff(ModelStore.instance().findModelByType("2"));
-                                        cancel();
-                                        powerOffTask = null;
+                                            powerOffChecking = false;
+                                            sensorsSetChecking(false);
+                                            // 执行断电
+                                            PowerControl.powerOff(ModelStore.instance().findModelByType("2"));
+                                            cancel();
+                                            powerOffTask = null;
 
+                                        }
+                                    } else {
+                                        if (noOneCount >= 2) {
+                                            // 如果判断出来断电
+                                            if (doorCloseLog != null) {
+                                                doorCloseLog.setType("1");
+                                                doorCloseLog.setCheckTime(System.currentTimeMillis());
+                                                if (SysState.powerOnTime != 0) {
+                                                    doorCloseLog.setPowerDuration((System.currentTimeMillis() - SysState.powerOnTime) / 1000);
+                                                }
+                                                doorCloseLog.setCheckResult("连续" + noOneCount + "个周期都未检测到有人");
+                                                logger.i("连续" + noOneCount + "个周期都未检测到有人");
+                                                PCHandler.instance().publishNoCardLog(doorCloseLog);
+                                                doorCloseLog = null;
+                                            }
+                                            powerOffChecking = false;
+                                            sensorsSetChecking(false);
+                                            // 执行断电
+                                            PowerControl.powerOff(ModelStore.instance().findModelByType("2"));
+                                            cancel();
+                                            powerOffTask = null;
+
+                                        }
                                     }
                                 }
                             }
+                            // The tag and the sensor counts are cleared at the end of each cycle, so
+                            // every cycle is judged only on activity within it.
+                            someoneTag = false; // 重置有人标志
+                            // 重置总结果
+                            resetSensorCount();
+                            powerOffCount = 0;
                         }
-                        // The tag and the sensor counts are cleared at the end of each cycle, so
-                        // every cycle is judged only on activity within it.
-                        someoneTag = false; // 重置有人标志
-                        // 重置总结果
-                        resetSensorCount();
-                        powerOffCount = 0;
                     }
                 }
             };
@@ -508,10 +525,15 @@ public class NoCardHandler {
     }
 
     // 动作判断====================================================================================
-    public void motion(int type, String desc) {
+    public synchronized void motion(int type, String desc) {
         logger.i("有动作：" + type + "---" + desc);
         if (!SysState.isPowerOn) {
             noOneToSomeone(desc);
+            if (powerOnTask != null) {
+                powerOnTask.cancel();
+                powerOnTask = null;
+            }
+            doorOpenLog = null;
             if (isDoorKeepOpen) {
                 if ("0".equals(ParamStore.noCardLogic) || "1".equals(ParamStore.noCardLogic)) {
                     onDoorMagnetic(false, false, true);
@@ -590,7 +612,7 @@ public class NoCardHandler {
      * Stops both checks, powers off, and closes any pending power-off log as type 1. A pending
      * door-open log is dropped without being published.
      */
-    public void removalCard() {
+    public synchronized void removalCard() {
         powerOffChecking = false;
         sensorsSetChecking(false);
         if (powerOffTask != null) {
@@ -633,7 +655,7 @@ public class NoCardHandler {
      * carries its message id. While power is off, an unlinked record with a null id is also sent,
      * so both can go out. The change flag stays set when neither applies.
      */
-    public void eventRecord(
+    public synchronized void eventRecord(
             SensorStatus sensorStatus,
             String eventType,
             String eventName,
