@@ -717,8 +717,8 @@ public class PollModuleHandler implements IPollModuleCallback {
                     }
                 } else {
                     // Same repeated-removal case for the source without an RFID device. Here the
-                    // power state is not checked before arming.
-                    if (!isPostPowerOffRunnable) {
+                    // power state is also checked before arming.
+                    if (!isPostPowerOffRunnable && SysState.isPowerOn) {
                         handler.removeCallbacks(firstPowerOffRunnable);
                         handler.removeCallbacks(secondPowerOffRunnable);
                         Boolean isNoCard = ParamStore.getIsNoCard();
