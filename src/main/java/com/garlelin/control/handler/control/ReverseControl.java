@@ -166,20 +166,20 @@ public class ReverseControl {
                             switch (operationCode) {
                                 case "checkin":
                                     //操作与门口屏接客状态比较
-                                    flag = ("open").equals(operation) == doorPlateStatus.isCheck()
-                                            || ("close").equals(operation) == doorPlateStatus.isCheck();
+                                    flag = (("open").equals(operation) && doorPlateStatus.isCheck())
+                                            || (("close").equals(operation) && !doorPlateStatus.isCheck());
                                     break;
                                 case "wait":
-                                    flag = ("open").equals(operation) == doorPlateStatus.isHoldOn()
-                                            || ("close").equals(operation) == doorPlateStatus.isHoldOn();
+                                    flag = (("open").equals(operation) && doorPlateStatus.isHoldOn())
+                                            || (("close").equals(operation) && !doorPlateStatus.isHoldOn());
                                     break;
                                 case "cleanup":
-                                    flag = ("open").equals(operation) == doorPlateStatus.isSweep()
-                                            || ("close").equals(operation) == doorPlateStatus.isSweep();
+                                    flag = (("open").equals(operation) && doorPlateStatus.isSweep())
+                                            || (("close").equals(operation) && !doorPlateStatus.isSweep());
                                     break;
                                 case "dndst":
-                                    flag = ("open").equals(operation) == doorPlateStatus.isDND()
-                                            || ("close").equals(operation) == doorPlateStatus.isDND();
+                                    flag = (("open").equals(operation) && doorPlateStatus.isDND())
+                                            || (("close").equals(operation) && !doorPlateStatus.isDND());
                                     break;
                             }
                         }
