@@ -100,6 +100,7 @@ public class VenControl {
                         // 同步状态
                         XwHandler.instance().stateToSlave(map);
                     }
+                    if (callBack != null) callBack.onControl(true, "");
                 } else {
                     if (callBack != null) callBack.onControl(false, "控制失败");
                 }

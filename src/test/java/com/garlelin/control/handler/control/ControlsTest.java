@@ -117,7 +117,7 @@ public class ControlsTest {
         VenControl.ventilator(ds.findVentilatorById("V1"), null, "open", back);
         JackControl.jack(ds.findJackById("J1"), null, "open", back);
 
-        assertEquals(Arrays.asList(true, true, true, true, true), ok);
+        assertEquals(Arrays.asList(true, true, true, true, true, true), ok);
         // Lamp relay 1 on, curtain relays 2 on / 3 off in one frame, four B544 registers, relays 4-6 on.
         assertEquals(9, Rs485Bus.FRAMES.size());
         assertArrayEquals(withCrc(0x81), Rs485Bus.FRAMES.get(0));
