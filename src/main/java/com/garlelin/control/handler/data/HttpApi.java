@@ -562,6 +562,8 @@ public class HttpApi {
                                  callback.onRoomInfo(null);
                              }
                          }
+                     } else if (callback != null) {
+                         callback.onRoomInfo(null);
                      }
                  }
 
@@ -1364,7 +1366,7 @@ public class HttpApi {
                          } catch (Exception e) {
                              logger.e("getWelcomeVoice parse json error:" + e.getMessage());
                          }
-                         if (resp != null && "200".equals(resp.getCode())) {
+                         if (resp != null && "200".equals(resp.getCode()) && resp.getDatas() != null) {
                              VoiceResp.Voice data = resp.getDatas();
                              if (!TextUtils.isEmpty(data.getBellSound())) {
                                  //门铃音乐
@@ -1386,7 +1388,7 @@ public class HttpApi {
                                  downloadMusicFile("wakeup.mp3",
                                          data.getMorningSound());
                              }
-                             List<VoiceResp.Voice.WelcomeVoice> welcomeVoices = data.getWelcomeVoice();
+                             List<VoiceResp.Voice.WelcomeVoice> welcomeVoices = data.getWelcomeVoice() != null ? data.getWelcomeVoice() : new ArrayList<>();
                              for (VoiceResp.Voice.WelcomeVoice voice : welcomeVoices) {
                                  if ("1".equals(voice.getSrcType())) {
                                      //欢迎语
@@ -1515,6 +1517,7 @@ public class HttpApi {
                          } catch (Exception e) {
                              logger.e("getDevices parse json error:" + e.getMessage());
                          }
+                         final boolean devicesParsed = devices != null;
                          if (devices != null) {
                              if (callback != null) {
                                  callback.onDevices(true, false, devices);
@@ -1542,12 +1545,15 @@ public class HttpApi {
                                               }
                                           }
                                       }
+                                      if (callback != null && !devicesParsed) {
+                                          callback.onDevices(false, false, null);
+                                      }
                                   }
 
                                   @Override
                                   public void onException(Exception e) {
                                       super.onException(e);
-                                      if (callback != null) {
+                                      if (callback != null && !devicesParsed) {
                                           callback.onDevices(false, false, null);
                                       }
                                       logger.e("getDeviceGroups error:" + (e != null ? e.getMessage() : ""));
@@ -1913,7 +1919,7 @@ public class HttpApi {
                                  List<Hotspot> hotspots = new ArrayList<>();
                                  //ssid
                                  JSONArray array = resp.getJSONArray("data");
-                                 for (int i = 0; i < array.size(); i++) {
+                                 for (int i = 0; array != null && i < array.size(); i++) {
                                      JSONObject jsonObject = array.getJSONObject(i);
                                      Hotspot hotspot = new Hotspot();
                                      hotspot.setId((long) i);
