@@ -2664,6 +2664,12 @@ public class CreateHelper {
                 ConfigHelper.motorAokAddresses.put(addressInt, f);
             }
         }
+        if (iPollModule instanceof MotorAutoRail) {
+            if (motorAutoRails != null && !motorAutoRails.isEmpty()) {
+                motorAutoRails.remove(iPollModule);
+                ConfigHelper.motorAutoRailAddresses.put(addressInt, f);
+            }
+        }
         if (iPollModule instanceof MotorA9) {
             if (motorA9s != null && !motorA9s.isEmpty()) {
                 motorA9s.remove(iPollModule);
@@ -2782,6 +2788,12 @@ public class CreateHelper {
             if (airconditionerHaiLins != null && !airconditionerHaiLins.isEmpty()) {
                 airconditionerHaiLins.remove(iPollModule);
                 ConfigHelper.airconditionerHaiLinAddresses.put(addressInt, f);
+            }
+        }
+        if (iPollModule instanceof AirConditionerKongGang) {
+            if (airconditionerKongGangs != null && !airconditionerKongGangs.isEmpty()) {
+                airconditionerKongGangs.remove(iPollModule);
+                ConfigHelper.airconditionerKongGangAddresses.put(addressInt, f);
             }
         }
         if (iPollModule instanceof AirConditionerLvHua) {
