@@ -57,7 +57,7 @@ public class ControlService {
                             int per = Integer.parseInt(paramsBean.getPer());
                             LampControl.tgLamp(light,null,per,null);
                         }catch (Exception e){
-
+                            logger.e("远程控制调光灯错误", e);
                         }
 
                     }else if(Util.isTgTsLight(light)){
@@ -68,7 +68,7 @@ public class ControlService {
                                 int pper = Integer.parseInt(per);
                                 LampControl.tgLamp(light,null,pper,null);
                             }catch (Exception e){
-
+                                logger.e("远程控制调光调色灯亮度错误", e);
                             }
                         }
                         if(!TextUtils.isEmpty(colorper)){
@@ -76,7 +76,7 @@ public class ControlService {
                                 int cper = Integer.parseInt(colorper);
                                 LampControl.tsLamp(light,null,cper,null);
                             }catch (Exception e){
-
+                                logger.e("远程控制调光调色灯色温错误", e);
                             }
                         }
                     }else{
