@@ -117,7 +117,7 @@ public class DeviceStateService {
                 // Curtains report the device code as "model", whereas lamps report it as "type".
                 iotCurtainState.setModel(device.getDeviceCode());
                 iotCurtainState.setState("open".equals(curtainStatus.getState()) ? "open" : "close");
-                iotCurtainState.setPer(iotCurtainState.getPer());
+                iotCurtainState.setPer(Math.max(0, curtainStatus.getPercent()));
                 curtains.add(iotCurtainState);
             }
         }
