@@ -74,6 +74,13 @@ public class ModuleUpdateService {
                     BaseGarlelinModule findModule = ModuleStore.instance().findGarlelinModuleByCode(modelCode);
                     ModuleUpgradeResult upgradeResult = new ModuleUpgradeResult();
                     upgradeResult.setAddress485(addr);
+                    if (findModule == null) {
+                        upgradeResult.setState(0);
+                        upgradeResult.setResult("未找到对应模块");
+                        moduleUpgradeResults.add(upgradeResult);
+                        pendingCount--;
+                        continue;
+                    }
                     String modelSoft = findModule.getSoftwareVersion();
                     String modelHardware = findModule.getHardwareVersion();
                     // Any software version differing from the module's own, older or newer,
@@ -438,6 +445,7 @@ public class ModuleUpdateService {
                             while (offset < fileSize && retry <= 5) {
                                 int i = fileSize - offset;
                                 if (i > bytes) {
+                                    if (data.length != bytes) data = new byte[bytes];
                                     System.arraycopy(bytes1, offset, data, 0, bytes);
                                 } else {
                                     // The last chunk gets its own shorter array so that no bytes
@@ -515,7 +523,9 @@ public class ModuleUpdateService {
             stateMsg.setState(state);
             stateMsg.setMsg(msg);
         } catch (Exception e) {
-            // the result keeps its default state and message
+            logger.e(e);
+            stateMsg.setState(-7);
+            stateMsg.setMsg("未知错误");
         } finally {
             serialPortMaster.unlock();
         }
