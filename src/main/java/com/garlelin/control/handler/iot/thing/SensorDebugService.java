@@ -119,10 +119,8 @@ public class SensorDebugService {
                 int voOutputLevelMaintenanceTime = sensorInfo.getVoOutputLevelMaintenanceTime();
                 int serialPort0ccDelayed = sensorInfo.getSerialPort0ccDelayed();
                 int serialPortMovDelayed = sensorInfo.getSerialPortMovDelayed();
-                // With no cache yet, the cache is only seeded from device reads, and none of the
-                // requested values are written on this call. The result code is left unset and the
-                // target is not added to the data list. A repeat of the same request is then
-                // compared against the seeded values.
+                // With no cache yet, the cache is first seeded from device reads. The requested
+                // values are then compared against the seeded values and applied as below.
                 if(sp==null){
                     SensorGarlelinParam newSp = new SensorGarlelinParam();
                     newSp.setWithinMotionThreshold(sensorGarlelin.getParam(3));
@@ -137,10 +135,13 @@ public class SensorDebugService {
                     newSp.setSerialPort0ccDelayed(sensorGarlelin.getParam(24));
                     newSp.setDebugStatus(SysState.isDebug?"open":"close");
                     sensorGarlelin.setSensorParam(newSp);
-                }else{
+                    sp = newSp;
+                }
+                {
                     // Each field is written only when its cached value is non-zero and differs
                     // from the request. A cached 0 means the field is never sent, whatever the
-                    // request holds. A value equal to the cache causes no device write.
+                    // request holds, except for the minimum detection distance, where 0 is a
+                    // valid value. A value equal to the cache causes no device write.
                     boolean flag = true;
                     StringBuilder sb = new StringBuilder();
                     if(sp.getWithinMotionThreshold()!=0){
@@ -194,7 +195,7 @@ public class SensorDebugService {
                             }
                         }
                     }
-                    if(sp.getMinDetectionDistance()!=0){
+                    {
                         if(sp.getMinDetectionDistance()!=minDetectionDistance){
                             boolean result = sensorGarlelin.debug(12,minDetectionDistance);
                             if(result){
@@ -482,8 +483,8 @@ public class SensorDebugService {
                     int voOutputLevelMaintenanceTime = sensorParam.getVoOutputLevelMaintenanceTime();
                     int serialPort0ccDelayed = sensorParam.getSerialPort0ccDelayed();
                     int serialPortMovDelayed = sensorParam.getSerialPortMovDelayed();
-                    // Same seeding rule as uccSensorDebug: no requested value is written and no
-                    // response code is set on this call.
+                    // Same seeding rule as uccSensorDebug: the cache is seeded, then the requested
+                    // values are applied as below.
                     if(sp==null){
                         SensorGarlelinParam newSp = new SensorGarlelinParam();
                         newSp.setWithinMotionThreshold(sensorGarlelin.getParam(3));
@@ -498,11 +499,13 @@ public class SensorDebugService {
                         newSp.setSerialPort0ccDelayed(sensorGarlelin.getParam(24));
                         newSp.setDebugStatus(SysState.isDebug?"open":"close");
                         sensorGarlelin.setSensorParam(newSp);
-                    }else{
+                        sp = newSp;
+                    }
+                    {
                         boolean flag = true;
                         StringBuilder sb = new StringBuilder();
-                        // Same per-field rule as uccSensorDebug: a cached 0 skips the field, and
-                        // only accepted writes update the cache.
+                        // Same per-field rule as uccSensorDebug: a cached 0 skips the field (except
+                        // the minimum detection distance), and only accepted writes update the cache.
                         if(sp.getWithinMotionThreshold()!=0){
                             if(sp.getWithinMotionThreshold()!=withinMotionThreshold){
                                 boolean result = sensorGarlelin.debug(3,withinMotionThreshold);
@@ -547,7 +550,7 @@ public class SensorDebugService {
                                 }
                             }
                         }
-                        if(sp.getMinDetectionDistance()!=0){
+                        {
                             if(sp.getMinDetectionDistance()!=minDetectionDistance){
                                 boolean result = sensorGarlelin.debug(12,minDetectionDistance);
                                 if(result){
