@@ -48,7 +48,7 @@ public class OtherHandler implements MqttSubscribeListener {
                 if (!TextUtils.isEmpty(topic)) {
                     // Topics may contain a placeholder for the chip id
                     String realTopic = String.format(topic, AndroidUtil.getChipId());
-                    subTopics.add(realTopic);
+                    if (!subTopics.contains(realTopic)) subTopics.add(realTopic);
                     MqttManager.instance().subscribe(realTopic, 0, this);
                 }
             }
@@ -119,6 +119,7 @@ public class OtherHandler implements MqttSubscribeListener {
     public void onSubscribeFailure(String s) {
         if (handler != null) {
             // A failed subscription retries the whole topic list after 30 s.
+            handler.removeCallbacks(subscribeRunnable);
             handler.postDelayed(subscribeRunnable, 30000);
         }
     }
@@ -136,6 +137,7 @@ public class OtherHandler implements MqttSubscribeListener {
         for (String topic : subTopics){
             MqttManager.instance().unSubscribe(topic);
         }
+        subTopics.clear();
 
         instance = null;
     }
