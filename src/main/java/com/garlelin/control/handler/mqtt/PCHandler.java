@@ -276,6 +276,7 @@ public class PCHandler implements MqttSubscribeListener {
         GlobalThreadPool.getPool().execute(() -> {
             // The full payload is logged before any checks.
             logger.i(topic + "--->" + msg);
+            Handler handler = PCHandler.this.handler;
             if (!TextUtils.isEmpty(topic) && !TextUtils.isEmpty(msg)) {
                 if (subUccTopic.equals(topic)) {
                     UccMqttBean parsedBean = null;
@@ -317,7 +318,7 @@ public class PCHandler implements MqttSubscribeListener {
                                     } else {
                                         if ("cancel_exhaust".equals(type1)) {
                                             //通风预关
-                                            ventilator = ModelStore.instance().findCommonModelByName("通风预开");
+                                            ventilator = ModelStore.instance().findCommonModelByName("通风预关");
                                         }
                                         vState = "close";
                                     }
@@ -415,9 +416,11 @@ public class PCHandler implements MqttSubscribeListener {
                                     // control. A new order therefore replaces the previous timer,
                                     // and a value of 0 or less cancels auto-close entirely.
                                     int executeTime = airOrder.getExecuteTime();
-                                    handler.removeCallbacks(fhCloseRunnable);
-                                    handler.removeCallbacks(acCloseRunnable);
-                                    if (executeTime > 0) {
+                                    if (handler != null) {
+                                        handler.removeCallbacks(fhCloseRunnable);
+                                        handler.removeCallbacks(acCloseRunnable);
+                                    }
+                                    if (executeTime > 0 && handler != null) {
                                         handler.postDelayed(acCloseRunnable, executeTime * 60 * 1000L);
                                         handler.postDelayed(fhCloseRunnable, executeTime * 60 * 1000L);
                                     }
@@ -685,8 +688,10 @@ public class PCHandler implements MqttSubscribeListener {
                                             // own close task, so the two can expire at different
                                             // times.
                                             int duration = PcAcConfigV2Manager.checkInAcConfig.getDuration();
-                                            handler.removeCallbacks(acCloseRunnable);
-                                            if (duration > 0) {
+                                            if (handler != null) {
+                                                handler.removeCallbacks(acCloseRunnable);
+                                            }
+                                            if (duration > 0 && handler != null) {
                                                 handler.postDelayed(acCloseRunnable, duration * 60 * 1000L);
                                             }
                                         }
@@ -699,8 +704,10 @@ public class PCHandler implements MqttSubscribeListener {
                                                         SysState.tem, false, true, false, null);
                                             }
                                             int duration = PcAcConfigV2Manager.checkInHeatingConfig.getDuration();
-                                            handler.removeCallbacks(fhCloseRunnable);
-                                            if (duration > 0) {
+                                            if (handler != null) {
+                                                handler.removeCallbacks(fhCloseRunnable);
+                                            }
+                                            if (duration > 0 && handler != null) {
                                                 handler.postDelayed(fhCloseRunnable, duration * 60 * 1000L);
                                             }
                                         }
@@ -758,9 +765,11 @@ public class PCHandler implements MqttSubscribeListener {
                                                 }
                                                 // 开启入住关闭控制
                                                 int executeTime = SysState.airConfig.getWelcomeActExecuteTime();
-                                                handler.removeCallbacks(acCloseRunnable);
-                                                handler.removeCallbacks(fhCloseRunnable);
-                                                if (executeTime > 0) {
+                                                if (handler != null) {
+                                                    handler.removeCallbacks(acCloseRunnable);
+                                                    handler.removeCallbacks(fhCloseRunnable);
+                                                }
+                                                if (executeTime > 0 && handler != null) {
                                                     handler.postDelayed(acCloseRunnable, executeTime * 60 * 1000L);
                                                     handler.postDelayed(fhCloseRunnable, executeTime * 60 * 1000L);
                                                 }
@@ -992,7 +1001,7 @@ public class PCHandler implements MqttSubscribeListener {
                                                 UccSensorDebugBean debugBean = new UccSensorDebugBean();
                                                 debugBean.setDeviceName(AndroidUtil.getChipId());
                                                 debugBean.setMessageId(messageId);
-                                                debugBean.setType("openStatusLight");
+                                                debugBean.setType("closeStatusLight");
                                                 publishSensorDebug(debugBean);
                                             }
                                         });
@@ -1004,8 +1013,10 @@ public class PCHandler implements MqttSubscribeListener {
                                 if (!SysState.isUccSensorInfoOpen) {
                                     SysState.isUccSensorInfoOpen = true;
                                 }
-                                handler.removeCallbacks(uccSensorInfoRunnable);
-                                handler.postDelayed(uccSensorInfoRunnable, 60 * 1000);
+                                if (handler != null) {
+                                    handler.removeCallbacks(uccSensorInfoRunnable);
+                                    handler.postDelayed(uccSensorInfoRunnable, 60 * 1000);
+                                }
                                 break;
                             case "common_area":
                                 // Public-area messages are ignored unless this device is in
@@ -1393,7 +1404,10 @@ public class PCHandler implements MqttSubscribeListener {
      */
     @Override
     public void onSubscribeSuccess() {
-        handler.removeCallbacks(subscribeRunnable);
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeCallbacks(subscribeRunnable);
+        }
         // 公区订阅成功回调
         if (SysState.isPublicArea) {
             publishCommonArea(PublicAreaBeanCreator.
@@ -1427,9 +1441,10 @@ public class PCHandler implements MqttSubscribeListener {
             pcDevStateTimer.cancel();
             pcDevStateTimer = null;
         }
-        // These two topics are unsubscribed here; subIotTopic is not.
+        // These topics are unsubscribed here.
         MqttManager.instance().unSubscribe(subPcTopic);
         MqttManager.instance().unSubscribe(subUccTopic);
+        MqttManager.instance().unSubscribe(subIotTopic);
         instance = null;
     }
 
@@ -1437,6 +1452,10 @@ public class PCHandler implements MqttSubscribeListener {
      * This cancels any pending auto-close for both the ACs and the floor heating.
      */
     public void removeACRunnable() {
+        Handler handler = this.handler;
+        if (handler == null) {
+            return;
+        }
         handler.removeCallbacks(acCloseRunnable);
         handler.removeCallbacks(fhCloseRunnable);
     }
