@@ -49,8 +49,10 @@ public class TVHandler implements MqttSubscribeListener {
 
     public void subscribe(){
         // Cleared first so a retried subscribe does not append the topics a second time.
-        subTvTopics.clear();
-        pubTvTopics.clear();
+        synchronized (this) {
+            subTvTopics.clear();
+            pubTvTopics.clear();
+        }
         
         // Topics come from the stored value when present, otherwise from the HTTP API; an empty
         // result leaves both lists empty and publish() sends nothing.
@@ -70,9 +72,15 @@ public class TVHandler implements MqttSubscribeListener {
                 if (message.startsWith("tv_connect:")){
                     // A pending online check is looked up under the answering TV's id (the id
                     // isTvOnline was given); when found, its timeout is cancelled and it reports online.
-                    TvOnlineCallback callback = tvOnlineCallbacks.remove(realTopic);
+                    TvOnlineCallback callback;
+                    Timer timer = null;
+                    synchronized (tvOnlineCallbacks) {
+                        callback = tvOnlineCallbacks.remove(realTopic);
+                        if (callback != null){
+                            timer = tvOnlineTimers.remove(realTopic);
+                        }
+                    }
                     if (callback != null){
-                        Timer timer = tvOnlineTimers.remove(realTopic);
                         if (timer != null){
                             timer.cancel();
                         }
@@ -84,7 +92,7 @@ public class TVHandler implements MqttSubscribeListener {
         });
     }
 
-    public void publish(String msg){
+    public synchronized void publish(String msg){
         for (String pubTvTopic : pubTvTopics){
             MqttManager.instance().publish(pubTvTopic, msg);
         }
@@ -116,12 +124,17 @@ public class TVHandler implements MqttSubscribeListener {
         subTvTopics.clear();
         pubTvTopics.clear();
 
-        tvOnlineCallbacks.clear();
-        tvOnlineTimers.clear();
+        synchronized (tvOnlineCallbacks) {
+            for (Timer timer : tvOnlineTimers.values()) {
+                timer.cancel();
+            }
+            tvOnlineCallbacks.clear();
+            tvOnlineTimers.clear();
+        }
         instance = null;
     }
 
-    private void dealTvTopics(String topicString){
+    private synchronized void dealTvTopics(String topicString){
         if (!TextUtils.isEmpty(topicString)){
             subTvTopics.addAll(Arrays.asList(topicString.split("\\|")));
             for (String topic : subTvTopics){
@@ -140,19 +153,34 @@ public class TVHandler implements MqttSubscribeListener {
     public void isTvOnline(String chipID, TvOnlineCallback callback){
         // Stored before publishing so a quick "tv_connect:" reply can find it; otherwise the timer
         // reports offline after 1500 ms on its own thread.
-        tvOnlineCallbacks.put(chipID, callback);
         // Report offline if no answer arrives in time
         Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                tvOnlineCallbacks.remove(chipID);
-                if (callback != null){
-                    callback.onlineCallback(false);
-                }
+        synchronized (tvOnlineCallbacks) {
+            // A check still waiting is answered together with this one.
+            TvOnlineCallback previous = tvOnlineCallbacks.get(chipID);
+            tvOnlineCallbacks.put(chipID, previous == null ? callback : callback == null ? previous
+                    : isOn -> { previous.onlineCallback(isOn); callback.onlineCallback(isOn); });
+            Timer oldTimer = tvOnlineTimers.put(chipID, timer);
+            if (oldTimer != null){
+                oldTimer.cancel();
             }
-        }, 1500);
-        tvOnlineTimers.put(chipID, timer);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    TvOnlineCallback pending = null;
+                    synchronized (tvOnlineCallbacks) {
+                        if (tvOnlineTimers.get(chipID) == timer){
+                            pending = tvOnlineCallbacks.remove(chipID);
+                            tvOnlineTimers.remove(chipID);
+                        }
+                    }
+                    timer.cancel();
+                    if (pending != null){
+                        pending.onlineCallback(false);
+                    }
+                }
+            }, 1500);
+        }
         publish(chipID + "-tvIsConnect:");
     }
 
