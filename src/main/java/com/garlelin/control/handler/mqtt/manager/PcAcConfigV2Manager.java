@@ -227,9 +227,9 @@ public class PcAcConfigV2Manager {
         reset();
 
         String tempWindType = config.getWindType();
-        // reset() has just set windType to "0", so this check always passes and windType takes the
-        // incoming value as is, even an empty one.
-        if (!TextUtils.isEmpty(PcAcConfigV2Manager.windType)) {
+        // reset() has just set windType to "0", and that value stays when the incoming one is
+        // empty or absent.
+        if (!TextUtils.isEmpty(tempWindType)) {
             PcAcConfigV2Manager.windType = tempWindType;
         }
 
