@@ -69,11 +69,8 @@ public class MediaPlayService extends Service implements MediaPlayer.OnCompletio
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-            mediaPlayer = null;
-            stopSelf();
-        }
+        // The player is released in onDestroy.
+        stopSelf();
     }
     @Override
     public void onPrepared(MediaPlayer mp) {
@@ -89,7 +86,7 @@ public class MediaPlayService extends Service implements MediaPlayer.OnCompletio
     @Override
     public void onDestroy() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer=null;
         }
         super.onDestroy();
