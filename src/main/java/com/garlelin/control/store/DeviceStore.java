@@ -120,15 +120,20 @@ public class DeviceStore {
     public void deal() {
         lights.clear();
         airConditions.clear();
+        floorHeatings.clear();
         curtains.clear();
         keys.clear();
+        rotaries.clear();
         ks.clear();
         ventilators.clear();
         jacks.clear();
         rfids.clear();
         soses.clear();
         dms.clear();
+        doorplates.clear();
+        tv_projectors.clear();
         sensors.clear();
+        otherSensors.clear();
         otherDevices.clear();
         groupDalis.clear();
         iDevices.clear();
