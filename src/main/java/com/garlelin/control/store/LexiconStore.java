@@ -9,6 +9,7 @@ import com.garlelin.db.entity.Lexicon;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 public class LexiconStore {
@@ -58,6 +59,13 @@ public class LexiconStore {
                 lexiconDemand.setName("物品");
                 lexiconDemand.setData(data.toString());
                 lexicons.add(lexiconDemand);
+            }
+        } else if (lexicons != null) {
+            Iterator<Lexicon> iterator = lexicons.iterator();
+            while (iterator.hasNext()) {
+                if ("物品".equals(iterator.next().getName())) {
+                    iterator.remove();
+                }
             }
         }
         //更新语音词库
