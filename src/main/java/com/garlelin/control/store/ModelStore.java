@@ -144,6 +144,11 @@ public class ModelStore {
         conditionAndModels.clear();
         rotaryModels.clear();
         daliSceneModels.clear();
+        nightUpModels.clear();
+        mqttConditionModels.clear();
+        nightUpOpenModel = null;
+        nightUpCloseModel = null;
+        noOneToSomeOneModel = null;
 
         // The lists are cleared before this check, so a null cache leaves them all empty.
         if (allModels == null) {
@@ -251,18 +256,7 @@ public class ModelStore {
             // A control bean is built for every template, shown or hidden, so getModelControlBean
             // can find any of them.
             ModelControlBean modelControlBean = dealModelControl(false, model, model.getModelCmds());
-            //添加关联动作
-            List<ModelModules> modelModules = model.getModelModules();
-            if (modelModules != null && !modelModules.isEmpty()) {
-                for (ModelModules modelModule : modelModules) {
-                    IKeyPanel modulePanel = ModuleStore.instance().findKeyPanelByAddressType(modelModule.getModuleAddress(), modelModule.getModuleType());
-                    // Key panel actions are added only when the panel is found in ModuleStore.
-                    // Unknown panels are skipped.
-                    if (modulePanel != null) {
-                        modelControlBean.addKeyPanelAction(modulePanel, modelModule.getStatus());
-                    }
-                }
-            }
+            addKeyPanelActions(model, modelControlBean);
             modelControlBeans.put(model, modelControlBean);
 
             //存入MQTTCondition模板
@@ -286,9 +280,12 @@ public class ModelStore {
             return modelControlBean;
         }
         for (ModelCmd modelCmd : modelCmds) {
-            // Every command's params must be a JSON object. They are parsed before the device
-            // lookup, so this holds even for commands whose device turns out to be unknown.
+            // Empty or missing params are treated as an empty JSON object. Params are parsed
+            // before the device lookup, even for commands whose device turns out to be unknown.
             JSONObject paramet = JSONObject.parseObject(modelCmd.getParams());
+            if (paramet == null) {
+                paramet = new JSONObject();
+            }
             IDevice iDevice = DeviceStore.instance().findIDeviceById(modelCmd.getDeviceId());
             // Commands for devices that are not registered, or that have no Device record, add
             // nothing to the result.
@@ -1086,13 +1083,13 @@ public class ModelStore {
             if (isHave) {
                 // Only conditions with an "operation" key that equals the device's current "open"
                 // or "close" state are counted. A condition without that key can never be counted,
-                // so its template can never fire. Each condition's device must be found in
-                // DeviceStore, because its state is read without a null check.
+                // so its template can never fire. A condition whose device is not found in
+                // DeviceStore is not counted either.
                 for (ModelCondition modelCondition : modelConditions) {
                     String id = modelCondition.getDeviceId();
                     IDevice iDevice = DeviceStore.instance().findIDeviceById(id);
                     String params = modelCondition.getParams();
-                    if (!TextUtils.isEmpty(params)) {
+                    if (iDevice != null && !TextUtils.isEmpty(params)) {
                         JSONObject jsonObject = JSON.parseObject(params);
                         if (jsonObject != null) {
                             if (jsonObject.containsKey("operation")) {
@@ -1409,7 +1406,8 @@ public class ModelStore {
         for (Model visibleServiceModel : visibleServiceModels) {
             String zh = visibleServiceModel.getName().getZh();
             // This is a substring match on the name and on the alias, unlike the name searches
-            // above. Both must be non-null. Service templates are tried before dpModels.
+            // above. The name must be non-null; an empty alias is skipped. Service templates are
+            // tried before dpModels.
             if (zh.contains(name)) {
                 if (Util.timeCode(visibleServiceModel.getTimeCode())
                         && Util.trigCondition(visibleServiceModel.getTrigCondition())
@@ -1418,7 +1416,7 @@ public class ModelStore {
                 }
             }
             String alias = visibleServiceModel.getSpeechAlias();
-            if (alias.contains(name)) {
+            if (!TextUtils.isEmpty(alias) && alias.contains(name)) {
                 if (Util.timeCode(visibleServiceModel.getTimeCode())
                         && Util.trigCondition(visibleServiceModel.getTrigCondition())
                         && Util.needCard(visibleServiceModel.getNeedCard())) {
@@ -1437,7 +1435,7 @@ public class ModelStore {
                 }
             }
             String alias = model.getSpeechAlias();
-            if (alias.contains(name)) {
+            if (!TextUtils.isEmpty(alias) && alias.contains(name)) {
                 if (Util.timeCode(model.getTimeCode())
                         && Util.trigCondition(model.getTrigCondition())
                         && Util.needCard(model.getNeedCard())) {
@@ -1525,7 +1523,7 @@ public class ModelStore {
                 }
             }
             String alias = invisibleServiceModel.getSpeechAlias();
-            if (alias.contains(name)) {
+            if (!TextUtils.isEmpty(alias) && alias.contains(name)) {
                 if (Util.timeCode(invisibleServiceModel.getTimeCode())
                         && Util.trigCondition(invisibleServiceModel.getTrigCondition())
                         && Util.needCard(invisibleServiceModel.getNeedCard())) {
@@ -1544,7 +1542,7 @@ public class ModelStore {
                 }
             }
             String alias = model.getSpeechAlias();
-            if (alias.contains(name)) {
+            if (!TextUtils.isEmpty(alias) && alias.contains(name)) {
                 if (Util.timeCode(model.getTimeCode())
                         && Util.trigCondition(model.getTrigCondition())
                         && Util.needCard(model.getNeedCard())) {
@@ -1573,6 +1571,7 @@ public class ModelStore {
         for (Model otherModel : otherModels) {
             if ("1".equals(otherModel.getModelType())) {
                 ModelControlBean modelControlBean = dealModelControl(false, otherModel, otherModel.getModelCmds());
+                addKeyPanelActions(otherModel, modelControlBean);
                 modelControlBeans.put(otherModel, modelControlBean);
             }
         }
@@ -1587,7 +1586,25 @@ public class ModelStore {
             // Types "1" and "2" pick up the current air conditioning and floor heating config.
             if ("1".equals(modelType) || "2".equals(modelType)) {
                 ModelControlBean modelControlBean = dealModelControl(false, otherModel, otherModel.getModelCmds());
+                addKeyPanelActions(otherModel, modelControlBean);
                 modelControlBeans.put(otherModel, modelControlBean);
+            }
+        }
+    }
+
+    /**
+     * 添加关联动作
+     */
+    private void addKeyPanelActions(Model model, ModelControlBean modelControlBean) {
+        List<ModelModules> modelModules = model.getModelModules();
+        if (modelModules != null && !modelModules.isEmpty()) {
+            for (ModelModules modelModule : modelModules) {
+                IKeyPanel modulePanel = ModuleStore.instance().findKeyPanelByAddressType(modelModule.getModuleAddress(), modelModule.getModuleType());
+                // Key panel actions are added only when the panel is found in ModuleStore.
+                // Unknown panels are skipped.
+                if (modulePanel != null) {
+                    modelControlBean.addKeyPanelAction(modulePanel, modelModule.getStatus());
+                }
             }
         }
     }
