@@ -510,15 +510,19 @@ public class ParamStore {
                         }
                     }
                     break;
-                // Malformed JSON is not caught here, so an exception from parseArray ends cache()
-                // before the later params and the refresh event. An empty or null result keeps
+                // Malformed JSON is logged and skipped, so the later params and the refresh event
+                // still follow. An empty or null result keeps
                 // jobBeans null from reset(). The local list shadows the field, which is why the
                 // assignment is qualified.
                 case "jobsch_list":
                     if (!TextUtils.isEmpty(value)) {
-                        List<JobBean> jobBeans = JSONObject.parseArray(value, JobBean.class);
-                        if (jobBeans != null && !jobBeans.isEmpty()) {
-                            ParamStore.jobBeans = jobBeans;
+                        try {
+                            List<JobBean> jobBeans = JSONObject.parseArray(value, JobBean.class);
+                            if (jobBeans != null && !jobBeans.isEmpty()) {
+                                ParamStore.jobBeans = jobBeans;
+                            }
+                        } catch (Exception e) {
+                            logger.e("jobsch_list parse exception");
                         }
                     }
                     break;
