@@ -905,7 +905,9 @@ public class Util {
                     if(PcAcConfigV2Manager.hotConfig != null){
                         int minTem = PcAcConfigV2Manager.hotConfig.getMinTem();
                         int maxTem = PcAcConfigV2Manager.hotConfig.getMaxTem();
-                        return tem >= minTem && tem <= maxTem;
+                        if(minTem >= 16 && minTem <= 30 && maxTem >= 16 && maxTem <= 30){
+                            return tem >= minTem && tem <= maxTem;
+                        }
                     }
                 }
             }else{
