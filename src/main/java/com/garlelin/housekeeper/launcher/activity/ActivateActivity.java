@@ -105,6 +105,7 @@ public class ActivateActivity extends CommonActivity implements View.OnClickList
             // back stack.
             Intent intent = new Intent(this, LoadActivity.class);
             intent.putExtra("type", 2);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.instance().startActivity(intent);
             finish();
         }
@@ -128,6 +129,7 @@ public class ActivateActivity extends CommonActivity implements View.OnClickList
                 break;
             case R.id.tvWifi:
                 intent = new Intent(this, WifiActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.instance().startActivity(intent);
                 break;
             case R.id.btnLeft:
@@ -169,7 +171,7 @@ public class ActivateActivity extends CommonActivity implements View.OnClickList
                                 // The correct password opens system Settings and closes the
                                 // dialog; a wrong one shows a toast and leaves the dialog open.
                                 if (password.equals(editText.getText().toString())) {
-                                    App.instance().startActivity(new Intent(Settings.ACTION_SETTINGS));
+                                    App.instance().startActivity(new Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                     layer.dismiss();
                                 } else {
                                     showToast(App.instance(), getResources().getString(R.string.wrong_pwd));
