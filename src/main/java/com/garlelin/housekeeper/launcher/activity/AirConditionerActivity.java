@@ -186,11 +186,15 @@ public class AirConditionerActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.btnAddTem) {
-            // The control call runs on the shared pool, off the main thread. tem changes inside
-            // the task, and tvTem updates only when the next "AirCondition" event arrives.
-            GlobalThreadPool.getPool().execute(() -> iAirConditioner.control(state, mode, speed, ++tem, null));
+            // The control call runs on the shared pool, off the main thread. tem changes here on
+            // the main thread, and tvTem updates only when the next "AirCondition" event arrives.
+            final String s = state, m = mode, sp = speed;
+            final int t = ++tem;
+            GlobalThreadPool.getPool().execute(() -> iAirConditioner.control(s, m, sp, t, null));
         } else if (i == R.id.btnReduceTem) {
-            GlobalThreadPool.getPool().execute(() -> iAirConditioner.control(state, mode, speed, --tem, null));
+            final String s = state, m = mode, sp = speed;
+            final int t = --tem;
+            GlobalThreadPool.getPool().execute(() -> iAirConditioner.control(s, m, sp, t, null));
         } else if (i == R.id.ivClose) {
             finish();
         } else if (i == R.id.btnSetAddress) {
