@@ -72,7 +72,9 @@ public class AlarmRemindActivity extends CommonActivity implements View.OnClickL
             alarm = AlarmStore.instance().getFrontAlarm();
             // A front alarm reports "2" as soon as it opens. A tap reports "3" and the timeout
             // reports "4".
-            PCHandler.instance().publishFrontAlarmResult(alarm.getMorningId(), "2");
+            if (alarm != null) {
+                PCHandler.instance().publishFrontAlarmResult(alarm.getMorningId(), "2");
+            }
         }
     }
 
