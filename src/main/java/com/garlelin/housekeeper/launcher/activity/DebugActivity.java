@@ -148,8 +148,8 @@ public class DebugActivity extends CommonActivity implements View.OnClickListene
         tvLastRecord.setText(record);
         tvLastRecordTime.setText(DateUtil.format(debugRecordBean.getTime(),"HH:mm:ss"));
         recordBeans.add(debugRecordBean);
-        // The notified range runs from 0 to the new size, which includes the record just added.
-        recordAdapter.notifyItemRangeChanged(0,recordBeans.size());
+        // Only the position of the record just added is notified as an insertion.
+        recordAdapter.notifyItemInserted(recordBeans.size() - 1);
     }
 
     @Override
