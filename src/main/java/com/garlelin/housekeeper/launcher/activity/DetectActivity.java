@@ -82,6 +82,8 @@ public class DetectActivity extends MvpActivity<DetectContract.View, DetectPtr>
                     if (dialogSearch != null && cbDismiss.isChecked()) {
                         dialogSearch.dismiss();
                         dialogSearch = null;
+                    } else if (dialogSearch != null) {
+                        dialogSearch.cancelableOnClickKeyBack(true);
                     }
                 } else {
                     // Post-increment, so the bar shows the count before this module. The first
@@ -224,6 +226,7 @@ public class DetectActivity extends MvpActivity<DetectContract.View, DetectPtr>
                                 .gravity(Gravity.END)
                                 .backgroundColorRes(R.color.bg_dialog);
                     }
+                    dialogSearch.cancelableOnClickKeyBack(false);
                     dialogSearch.bindData(layer -> {
                         tvSearching = layer.getView(R.id.tvSearching);
                         tvDevCount = layer.getView(R.id.tvDevCount);
