@@ -306,7 +306,7 @@ public class DetectAddActivity extends BaseActivity implements View.OnClickListe
             return null;
         }
         HashSet<Integer> set = new HashSet<>();
-        // Example: "3,5,x,5" yields {3, 5}. The "x" is dropped silently and the repeated 5
+        // Example: "3,5,x,5" yields {3, 5}. The "x" is dropped with a toast and the repeated 5
         // collapses in the set. A trailing comma adds nothing because split drops trailing empty
         // strings, while "3,,5" gives an empty token that is skipped.
         String[] addresses = address.split(",");
@@ -314,11 +314,12 @@ public class DetectAddActivity extends BaseActivity implements View.OnClickListe
         for (String s : addresses) {
             int addr;
             try {
-                // Tokens are not trimmed, so "3, 5" loses the 5 silently. "-1" parses and goes on
+                // Tokens are trimmed, so "3, 5" keeps the 5. "-1" parses and goes on
                 // to the check. A value beyond int range, such as "99999999999", throws and is
-                // skipped.
-                addr = Integer.parseInt(s);
+                // skipped with a toast.
+                addr = Integer.parseInt(s.trim());
             } catch (Exception e) {
+                showToast(this, "地址" + s.trim() + "不可用");
                 continue;
             }
 
