@@ -47,9 +47,9 @@ public class IncomingActivity extends CommonActivity implements View.OnClickList
         ScreenBrightnessUtil.stop();
         // 格式为 "号码" 或 "号码-名称"
         String phoneSplit = intent.getStringExtra("phone_name");
-        // With exactly one "-", the text before it is the phone and the text after it is the name.
-        // With more than one "-", neither branch runs, so phone and sipAddress stay null.
-        String[] split = phoneSplit.split("-");
+        // With a "-", the text before the first "-" is the phone and the rest is the name.
+        // A name that itself contains "-" is kept whole.
+        String[] split = phoneSplit.split("-", 2);
         if (split.length == 1) {
             phone = split[0];
             sipAddress = SipAddressStore.instance().getSipAddressByPhone(phone);
