@@ -163,7 +163,7 @@ public class InfraredActivity extends BaseActivity  implements View.OnClickListe
      * null included, shows as running.
      */
     private void setStatus() {
-        BaseStatus baseStatus = infraredGarlelin.getModuleStatus();
+        BaseStatus baseStatus = infraredGarlelin == null ? null : infraredGarlelin.getModuleStatus();
         if(baseStatus != null){
             String status = baseStatus.getState();
 
