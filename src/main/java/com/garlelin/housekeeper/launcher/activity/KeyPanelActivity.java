@@ -387,6 +387,7 @@ public class KeyPanelActivity extends BaseActivity implements View.OnClickListen
                         if(isSuccess){
                             setKeyButtons();
                         }else{
+                            setKeyButtons();
                             ToastUtil.showToast(KeyPanelActivity.this,"控制失败",Toast.LENGTH_LONG);
                         }
                     });
