@@ -1131,7 +1131,7 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
             // nothing is saved.
             SysState.isMaster = SPHelper.instance().getData("isMaster", true);
             if (SysState.isMaster) {
-                SysState.ownedSlave = SPHelper.instance().putData("ownedSlave", false);
+                SysState.ownedSlave = SPHelper.instance().getData("ownedSlave", false);
                 SysState.masterDeviceName = AndroidUtil.getChipId();
                 MqttHandler.instance().start();
             } else {
