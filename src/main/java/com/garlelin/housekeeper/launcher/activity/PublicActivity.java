@@ -504,7 +504,7 @@ public class PublicActivity extends CommonActivity implements View.OnClickListen
             // counts as master.
             SysState.isMaster = SPHelper.instance().getData("isMaster", true);
             if (SysState.isMaster) {
-                SysState.ownedSlave = SPHelper.instance().putData("ownedSlave", false);
+                SysState.ownedSlave = SPHelper.instance().getData("ownedSlave", false);
                 SysState.masterDeviceName = AndroidUtil.getChipId();
                 //订阅消息
                 MqttHandler.instance().start();
