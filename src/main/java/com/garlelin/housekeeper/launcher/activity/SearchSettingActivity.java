@@ -64,10 +64,11 @@ public class SearchSettingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Tapping a row only flips its expanded flag.
+        // Tapping a row flips its expanded flag and redraws the list.
         DevType item = searchSettingAdapter.getItem(position);
         if (item != null) {
             item.setExpanded(!item.isExpanded());
+            searchSettingAdapter.notifyDataSetChanged();
         }
     }
 
