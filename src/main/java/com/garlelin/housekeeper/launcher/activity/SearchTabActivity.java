@@ -73,7 +73,17 @@ public class SearchTabActivity extends BaseActivity {
     }
 
     public static void setViewPagerItem1() {
-        vp.setCurrentItem(1, true);
+        if (vp != null) {
+            vp.setCurrentItem(1, true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (vp == findViewById(R.id.vpSearch)) {
+            vp = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -140,6 +150,7 @@ public class SearchTabActivity extends BaseActivity {
         if (success) {
             Intent intent = new Intent(this, LoadActivity.class);
             intent.putExtra("type", 2);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.instance().startActivity(intent);
             finish();
         }
