@@ -174,13 +174,15 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The LED command runs on a pool thread. On failure the box is reverted on the UI thread,
-        // which fires this listener again, so a command for the previous state follows.
+        // The LED command runs on a pool thread. On failure the box is reverted on the UI thread
+        // with this listener detached, so the revert sends no further command.
         if (sensorModule instanceof SensorZeTai) {
             GlobalThreadPool.getPool().execute(() -> ((SensorZeTai) sensorModule).led(isChecked, (success, result) -> {
                 if (!success) {
                     runOnUiThread(() -> {
+                        cbLed.setOnCheckedChangeListener(null);
                         cbLed.setChecked(!isChecked);
+                        cbLed.setOnCheckedChangeListener(this);
                         ToastUtil.showToast(this, "LED灯控制失败", Toast.LENGTH_LONG);
                     });
                 }
@@ -189,7 +191,9 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
             GlobalThreadPool.getPool().execute(() -> ((SensorGarlelin) sensorModule).led(isChecked, (success, result) -> {
                 if (!success) {
                     runOnUiThread(() -> {
+                        cbLed.setOnCheckedChangeListener(null);
                         cbLed.setChecked(!isChecked);
+                        cbLed.setOnCheckedChangeListener(this);
                         ToastUtil.showToast(this, "LED灯控制失败", Toast.LENGTH_LONG);
                     });
                 }
