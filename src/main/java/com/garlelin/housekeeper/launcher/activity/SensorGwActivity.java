@@ -273,7 +273,7 @@ public class SensorGwActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setStatus() {
-        BaseStatus moduleStatus = sensorGwGarlelin.getModuleStatus();
+        BaseStatus moduleStatus = sensorGwGarlelin != null ? sensorGwGarlelin.getModuleStatus() : null;
         if (moduleStatus != null) {
             String status = moduleStatus.getState();
             if ("offline".equals(status)) {
