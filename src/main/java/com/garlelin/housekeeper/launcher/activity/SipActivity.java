@@ -255,11 +255,15 @@ public class SipActivity extends CommonActivity implements View.OnClickListener 
     }
 
     int lastInputTime = 0;
+    private Timer pendingInputTimer;
 
     // Sends the typed digits as DTMF once no further input has come for a while
     private void input(String input) {
         lastInputTime = 0;
+        if (pendingInputTimer != null)
+            pendingInputTimer.cancel();
         Timer inputTimer = new Timer();
+        pendingInputTimer = inputTimer;
         inputTimer.schedule(new TimerTask() {
             @Override
             public void run() {
