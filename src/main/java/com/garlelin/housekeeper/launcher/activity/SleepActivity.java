@@ -1,6 +1,7 @@
 package com.garlelin.housekeeper.launcher.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.support.constraint.ConstraintLayout;
@@ -77,6 +78,7 @@ public class SleepActivity extends CommonActivity implements View.OnClickListene
     private ImageView ivDND, ivPhoneDND, ivNightLamp, ivDeleteAlarm;
     private LinearLayout layoutPhoneDND, layoutDND, layoutSetAlarm, layoutNightLamp;
     private ConstraintLayout layoutAlarm;
+    private ColorStateList dndTextColors, phoneDndTextColors;
 
     @Override
     public int getLayoutId() {
@@ -149,6 +151,8 @@ public class SleepActivity extends CommonActivity implements View.OnClickListene
         tvDND = findViewById(R.id.tvDND);
         tvPhoneDND = findViewById(R.id.tvPhoneDND);
         tvNightLamp = findViewById(R.id.tvNightLamp);
+        dndTextColors = tvDND.getTextColors();
+        phoneDndTextColors = tvPhoneDND.getTextColors();
 
         findViewById(R.id.ivClose).setOnClickListener(this);
         findViewById(R.id.layoutContinueSleep).setOnClickListener(this);
@@ -167,6 +171,8 @@ public class SleepActivity extends CommonActivity implements View.OnClickListene
                 tvTimeout.setText(String.format(getString(R.string.screen_close_counting), timeout));
                 startTimeCountDown();
                 timerTag = 0;
+            } else {
+                timerTag = 1;
             }
         }
         refreshDND();
@@ -436,7 +442,7 @@ public class SleepActivity extends CommonActivity implements View.OnClickListene
     }
 
     private void refreshPhoneDND() {
-        // The SOS colouring below is only applied, never cleared, by this method.
+        // The SOS colouring below is applied while SOS is active and cleared otherwise.
         if (SysState.isPhoneDnd) {
             layoutPhoneDND.setSelected(true);
             tvPhoneDND.setText("电话勿扰开");
@@ -449,6 +455,9 @@ public class SleepActivity extends CommonActivity implements View.OnClickListene
         if (SysState.isSOS) {
             tvPhoneDND.setTextColor(getColor(R.color.white_transparent));
             ivPhoneDND.setColorFilter(getColor(R.color.white_transparent), PorterDuff.Mode.SRC_IN);
+        } else {
+            tvPhoneDND.setTextColor(phoneDndTextColors);
+            ivPhoneDND.clearColorFilter();
         }
     }
 
@@ -465,6 +474,9 @@ public class SleepActivity extends CommonActivity implements View.OnClickListene
         if (SysState.isSOS) {
             tvDND.setTextColor(getColor(R.color.white_transparent));
             ivDND.setColorFilter(getColor(R.color.white_transparent), PorterDuff.Mode.SRC_IN);
+        } else {
+            tvDND.setTextColor(dndTextColors);
+            ivDND.clearColorFilter();
         }
     }
 
@@ -504,9 +516,10 @@ public class SleepActivity extends CommonActivity implements View.OnClickListene
             // Remaining time is alarm time minus now. For example, an alarm 90 minutes and 30
             // seconds ahead gives 5,430,000 ms.
             long remainMillis = sleepAlarm.getTime() - System.currentTimeMillis();
-            tvHour.setText(String.valueOf(DateUtil.getRemainHour(remainMillis)));
-            // One is added to the minute part returned by DateUtil before it is shown.
-            tvMinute.setText(String.valueOf(1 + DateUtil.getRemainMinute(remainMillis)));
+            // A partial minute is rounded up before the hour and minute parts are taken.
+            long shownMillis = remainMillis + 60000 - 1;
+            tvHour.setText(String.valueOf(DateUtil.getRemainHour(shownMillis)));
+            tvMinute.setText(String.valueOf(DateUtil.getRemainMinute(shownMillis)));
         }
     }
 
