@@ -98,6 +98,7 @@ public class WifiActivity extends CommonActivity implements BaseQuickAdapter.OnI
         // Cancels a pending scan read, so result is not replaced while a network is being joined.
         if (mainHandler != null) {
             mainHandler.removeCallbacks(runnable);
+            refreshLayout.finishRefresh();
         }
         ScanResult scanResult = result.get(position);
         String cap = scanResult.capabilities;
