@@ -2,6 +2,7 @@ package com.garlelin.housekeeper.launcher.adapter;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,12 +45,12 @@ public class LampRoomAdapter extends BaseQuickAdapter<Group, BaseViewHolder> {
         // Every property is set in both branches because holders are recycled.
         if (item.isSelected()) {
             viewRoom.setVisibility(View.VISIBLE);
-            tvRoomName.setTextSize(DisplayUtil.sp2px(mContext, 22));
+            tvRoomName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(mContext, 22));
             tvRoomName.setTextColor(Color.WHITE);
             tvRoomName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             viewRoom.setVisibility(View.GONE);
-            tvRoomName.setTextSize(DisplayUtil.sp2px(mContext, 20));
+            tvRoomName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(mContext, 20));
             tvRoomName.setTextColor(mContext.getColor(R.color.light_white));
             tvRoomName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
