@@ -2,6 +2,7 @@ package com.garlelin.housekeeper.launcher.adapter;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,13 +28,14 @@ public class TabRecyclerAdapter extends BaseQuickAdapter<Device, BaseViewHolder>
         // for recycled rows.
         if (item.isSelected()) {
             viewRoom.setVisibility(View.VISIBLE);
-            tvRoomName.setTextSize(DisplayUtil.sp2px(mContext, 24));
+            tvRoomName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(mContext, 24));
             tvRoomName.setTextColor(Color.WHITE);
             tvRoomName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             viewRoom.setVisibility(View.GONE);
-            tvRoomName.setTextSize(DisplayUtil.sp2px(mContext, 22));
+            tvRoomName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(mContext, 22));
             tvRoomName.setTextColor(mContext.getColor(R.color.light_white));
+            tvRoomName.setTypeface(Typeface.DEFAULT);
         }
     }
 }
