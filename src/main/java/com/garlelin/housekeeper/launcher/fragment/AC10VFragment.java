@@ -397,6 +397,7 @@ public class AC10VFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         if (!PowerControl.checkCard(3, "空调", true)) {
+            sbSpeed.setProgress(speed);
             return;
         }
         int progress = seekBar.getProgress();
