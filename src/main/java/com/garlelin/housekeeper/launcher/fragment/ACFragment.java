@@ -187,10 +187,6 @@ public class ACFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         int id = v.getId();
-        // The running label is set before the command result is known. handleMsg replaces it after
-        // the device answers.
-        tvRunning.setText(getString(R.string.ac_running));
-        tvRunning.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(),R.mipmap.ic_point_running,null),null,null,null);
         if(id == R.id.btnLow){
             if(!Util.isInLimitSpeeds(model,"speed_l")){
                 showToast(App.instance(),"空调风速已锁定，请联系工作人员");
@@ -257,6 +253,10 @@ public class ACFragment extends BaseFragment implements View.OnClickListener {
             state="open";
             refreshState();
         }
+        // The running label is set before the command result is known. handleMsg replaces it after
+        // the device answers.
+        tvRunning.setText(getString(R.string.ac_running));
+        tvRunning.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(),R.mipmap.ic_point_running,null),null,null,null);
         logger.i("小为触摸控制空调指令：开关"+state+"，模式"+model+"，风速"+wind+"，设置温度"+setTem+"，室温"+roomTem);
         // The command runs off the main thread and always carries the full state, model, wind,
         // setTem and roomTem. The callback posts 2 for success and 1 for failure back through the
@@ -511,7 +511,7 @@ public class ACFragment extends BaseFragment implements View.OnClickListener {
      * @return 是否显示弹窗
      */
     private boolean showSelectCodeDialog(){
-        Device device = airCondition.getDevice();
+        Device device = airCondition == null ? null : airCondition.getDevice();
         if(null == device){
             return false;
         }
@@ -578,6 +578,7 @@ public class ACFragment extends BaseFragment implements View.OnClickListener {
                 // 设置ComponentName参数1:packagename参数2:MainActivity路径
                 ComponentName cn = new ComponentName("com.garlelin.myhongwaidemo", "com.garlelin.myhongwaidemo.MainActivity");
                 intent.setComponent(cn);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.instance().startActivity(intent);
             } catch (Exception e) {
                 ToastUtil.showToast(requireActivity(),"启动红外码选择应用失败:error = "+e.getMessage(),Toast.LENGTH_LONG);
