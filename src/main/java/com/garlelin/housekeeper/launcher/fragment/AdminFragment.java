@@ -108,7 +108,7 @@ public class AdminFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                 fragment = new AppsFragment();
                 break;
             case 4:
-                App.instance().startActivity(new Intent(App.instance(), DebugActivity.class));
+                App.instance().startActivity(new Intent(App.instance(), DebugActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case 5:
                 ShellUtil.reboot();
