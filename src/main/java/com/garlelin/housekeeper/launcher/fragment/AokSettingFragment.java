@@ -54,6 +54,7 @@ public class AokSettingFragment extends BaseFragment implements View.OnClickList
             if (b) {
                 btnAddressSend.setText("重复发送");
             } else {
+                stopTimer();
                 btnAddressSend.setText("发送");
             }
         });
@@ -91,10 +92,10 @@ public class AokSettingFragment extends BaseFragment implements View.OnClickList
             }
             String addressStr = etAddress.getText().toString();
             try {
-                // If parsing fails, address keeps its previous value. At its initial 0 the send is
-                // skipped.
+                // If parsing fails, address is reset to 0 and the send is skipped.
                 address = Integer.parseInt(addressStr);
             } catch (Exception e) {
+                address = 0;
                 logger.e(e);
             }
             // Zero means no address has been entered, and nothing is sent.
