@@ -518,7 +518,8 @@ public class ControlFragment extends BaseFragment implements BaseQuickAdapter.On
                     controlAdapter.notifyItemChanged(i);
                 }
             }
-        } else {
+        }
+        if (controlMore.getVisibility() == View.VISIBLE) {
             //展示在更多按钮中
             Object tag = controlMore.getTag();
             if (tag instanceof LayoutConfig.LayoutInfo) {
@@ -820,6 +821,7 @@ public class ControlFragment extends BaseFragment implements BaseQuickAdapter.On
                 // A HORIZONTAL GridLayoutManager uses the span count as the number of rows. So 4
                 // items with span 2, 6 with span 3 and 8 with span 4 all fill two columns.
                 if (size == 4) {
+                    controlMore.setVisibility(View.GONE);
                     for (int i = 0; i < deviceList.size(); i++) {
                         LayoutConfig.LayoutInfo info = deviceList.get(i);
                         String type = info.getType();
@@ -881,6 +883,7 @@ public class ControlFragment extends BaseFragment implements BaseQuickAdapter.On
                             new GridLayoutManager(App.instance(), 2,
                                     GridLayoutManager.HORIZONTAL, false));
                 } else if (size == 6) {
+                    controlMore.setVisibility(View.GONE);
                     for (int i = 0; i < deviceList.size(); i++) {
                         LayoutConfig.LayoutInfo info = deviceList.get(i);
                         String type = info.getType();
@@ -937,6 +940,7 @@ public class ControlFragment extends BaseFragment implements BaseQuickAdapter.On
                             new GridLayoutManager(App.instance(), 3,
                                     GridLayoutManager.HORIZONTAL, false));
                 } else if (size == 8) {
+                    controlMore.setVisibility(View.GONE);
                     for (int i = 0; i < deviceList.size(); i++) {
                         LayoutConfig.LayoutInfo info = deviceList.get(i);
                         String type = info.getType();
