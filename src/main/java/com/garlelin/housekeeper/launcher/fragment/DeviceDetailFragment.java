@@ -1,5 +1,6 @@
 package com.garlelin.housekeeper.launcher.fragment;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public class DeviceDetailFragment extends BaseFragment {
 
     private void getDetail() {
         // The text is built on a pool thread and handed to the UI thread at the end.
-        // requireActivity throws IllegalStateException if the fragment has been detached by then.
+        // The result is dropped if the fragment has been detached by then.
         GlobalThreadPool.getPool().execute(() -> {
             StringBuilder sb = new StringBuilder();
             sb.append("设备ID：").append(AndroidUtil.getChipId()).append("\n")
@@ -115,7 +116,11 @@ public class DeviceDetailFragment extends BaseFragment {
             }
 
             // The progress bar is hidden only once the full text is ready.
-            requireActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(() -> {
                 loading.setVisibility(View.GONE);
                 tvDetail.setText(sb.toString());
             });
