@@ -1,5 +1,6 @@
 package com.garlelin.housekeeper.launcher.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -69,18 +70,19 @@ public class GarlelinSettingFragment extends BaseFragment implements View.OnClic
             byteQueue.pushCrc(byteQueue);
 
             // The serial exchange runs off the UI thread; results are shown through runOnUiThread.
+            final Activity activity = requireActivity();
             GlobalThreadPool.getPool().execute(() -> {
                 try {
                     byte[] result = SerialPortMaster.instance().write(byteQueue.peekAll(), 150, 0);
                     // Success requires a 7-byte reply that echoes the new address at index 4. A
                     // null reply, any other reply or an interrupt reports failure.
-                    if (result != null && result.length == 7 && result[4] == address) {
-                        requireActivity().runOnUiThread(() -> showToast(App.instance(), "地址修改成功"));
+                    if (result != null && result.length == 7 && (result[4] & 0xff) == address) {
+                        activity.runOnUiThread(() -> showToast(App.instance(), "地址修改成功"));
                         return;
                     }
                 } catch (InterruptedException ignored) {
                 }
-                requireActivity().runOnUiThread(() -> showToast(App.instance(), "地址修改失败"));
+                activity.runOnUiThread(() -> showToast(App.instance(), "地址修改失败"));
             });
         }
     }
