@@ -134,7 +134,11 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         allGroup.setType("light");
         allGroup.setId("0");
         data.add(allGroup); //全部
-        data.addAll(GroupStore.instance().getLampGroups()); //群组
+        List<Group> lampGroups = GroupStore.instance().getLampGroups();
+        for (Group group : lampGroups) {
+            group.setSelected(false);
+        }
+        data.addAll(lampGroups); //群组
         lampRoomAdapter.setNewData(data); //群组数据
 
         // Matches the "All" selection above: every visible light, not a single group.
@@ -229,7 +233,9 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             // indexOf relies on Light equality and searches only the list currently shown, which
             // may be filtered by room.
             int index = lampAdapter.getData().indexOf(dev);
-            lampAdapter.notifyItemChanged(index);
+            if (index >= 0) {
+                lampAdapter.notifyItemChanged(index);
+            }
         }
     }
 
@@ -350,6 +356,9 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             return;
         }
 
+        if (light.getState() == null) {
+            return;
+        }
         tgTsDialog = AnyLayer.dialog()
                 .contentView(R.layout.dialog_light_tg_ts)
                 .backgroundColorRes(R.color.bg_dialog)
@@ -611,9 +620,9 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
                         @Override
                         public void onStartTrackingTouch(SeekBar seekBar) {
-                            // Paired with message 4 from the success callback in
-                            // onStopTrackingTouch; success is what dismisses this loading
-                            // indicator.
+                            // Paired with message 4 from the callback in
+                            // onStopTrackingTouch; the command result, success or not,
+                            // dismisses this loading indicator.
                             showLoading("控制中");
                         }
 
@@ -627,9 +636,8 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                     if (handler != null) {
                                         if (!b) {
                                             handler.sendEmptyMessage(0);
-                                        } else {
-                                            handler.sendEmptyMessage(4);
                                         }
+                                        handler.sendEmptyMessage(4);
                                     }
                                 });
                             });
@@ -654,9 +662,8 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                     if (handler != null) {
                                         if (!b) {
                                             handler.sendEmptyMessage(0);
-                                        } else {
-                                            handler.sendEmptyMessage(4);
                                         }
+                                        handler.sendEmptyMessage(4);
                                     }
                                 });
                             });
@@ -681,9 +688,8 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                     if (handler != null) {
                                         if (!b) {
                                             handler.sendEmptyMessage(0);
-                                        } else {
-                                            handler.sendEmptyMessage(4);
                                         }
+                                        handler.sendEmptyMessage(4);
                                     }
                                 });
                             });
@@ -710,9 +716,8 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                     if (handler != null) {
                                         if (!b) {
                                             handler.sendEmptyMessage(0);
-                                        } else {
-                                            handler.sendEmptyMessage(4);
                                         }
+                                        handler.sendEmptyMessage(4);
                                     }
                                 });
                             });
