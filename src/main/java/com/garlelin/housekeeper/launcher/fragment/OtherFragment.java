@@ -1,5 +1,6 @@
 package com.garlelin.housekeeper.launcher.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -88,10 +89,12 @@ public class OtherFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                             // thread delivered the result.
                             ReverseControl.reverse();
                         } else {
-                            // requireNonNull throws NullPointerException if the fragment is no
-                            // longer attached to an activity when a failed result arrives.
-                            Objects.requireNonNull(getActivity())
-                                    .runOnUiThread(() -> showToast(App.instance(), getString(R.string.dev_control_failed)));
+                            // The toast is skipped if the fragment is no longer attached to an
+                            // activity when a failed result arrives.
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(() -> showToast(App.instance(), App.instance().getString(R.string.dev_control_failed)));
+                            }
                         }
                     }));
                 } else {
@@ -99,8 +102,10 @@ public class OtherFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         if (success) {
                             ReverseControl.reverse();
                         } else {
-                            Objects.requireNonNull(getActivity())
-                                    .runOnUiThread(() -> showToast(App.instance(), getString(R.string.dev_control_failed)));
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(() -> showToast(App.instance(), App.instance().getString(R.string.dev_control_failed)));
+                            }
                         }
                     }));
                 }
@@ -112,8 +117,10 @@ public class OtherFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         if (success) {
                             ReverseControl.reverse();
                         } else {
-                            Objects.requireNonNull(getActivity())
-                                    .runOnUiThread(() -> showToast(App.instance(), getString(R.string.dev_control_failed)));
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(() -> showToast(App.instance(), App.instance().getString(R.string.dev_control_failed)));
+                            }
                         }
                     }));
                 } else {
@@ -121,8 +128,10 @@ public class OtherFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         if (success) {
                             ReverseControl.reverse();
                         } else {
-                            Objects.requireNonNull(getActivity())
-                                    .runOnUiThread(() -> showToast(App.instance(), getString(R.string.dev_control_failed)));
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(() -> showToast(App.instance(), App.instance().getString(R.string.dev_control_failed)));
+                            }
                         }
                     }));
                 }
