@@ -119,9 +119,9 @@ public class PhoneControlFragment extends BaseFragment implements BaseQuickAdapt
     public void onDeleteUser(boolean success, int position) {
         if(handler!=null){
             handler.post(()->{
-                // position is the index captured at click time and passed back through
-                // deletePhoneUser.
-                if(success)phoneControlAdapter.remove(position);
+                // position is the index captured at click time and may be stale once a poll has
+                // replaced the list, so the list is reloaded from the server instead.
+                if(success)HttpApi.getPhoneUsers(PhoneControlFragment.this);
                 else {
                     showToast(App.instance(),"网络异常，删除失败，请稍候重试");
                 }
