@@ -375,6 +375,8 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener,
                                         }
                                     } catch (Exception e) {
                                         logger.e(e);
+                                        logger.i("键盘输入两位号码进行拨号");
+                                        goDialActivity(null, str);
                                     }
                                 } else {
                                     logger.i("键盘输入长号码进行拨号");
@@ -489,10 +491,9 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener,
         }
         if (msgSipAddress != null) {
             msgSipAddress.setUnreadCount(unreadMsgCount);
+            // Refreshes only the voice-message row.
+            contactAdapter.notifyItemChanged(contactAdapter.getData().indexOf(msgSipAddress));
         }
-        // Refreshes only the last row, which is where the fallback list puts the voice-message
-        // entry.
-        contactAdapter.notifyItemChanged(contactAdapter.getData().size() - 1);
         VoiceMsgRefreshEvent voiceMsgRefreshEvent = new VoiceMsgRefreshEvent();
         voiceMsgRefreshEvent.setUnreadMsgCount(unreadMsgCount);
         EventBus.getDefault().post(voiceMsgRefreshEvent);
