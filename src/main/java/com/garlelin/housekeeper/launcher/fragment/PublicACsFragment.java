@@ -123,6 +123,7 @@ public class PublicACsFragment extends BaseFragment implements BaseQuickAdapter.
         // over the same fragments list.
         VPAdapter adapter = new VPAdapter(getFragmentManager(), fragments);
         vp.setAdapter(adapter);
+        vp.setCurrentItem(selectedPos, false);
     }
 
 }
