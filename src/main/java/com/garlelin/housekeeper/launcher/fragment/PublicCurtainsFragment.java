@@ -117,7 +117,7 @@ public class PublicCurtainsFragment extends BaseFragment implements View.OnClick
         // The open/close buttons show for every resolved curtain; the other groups change only for
         // the codes listed, and any other code keeps the previous visibility.
         groupOpenClose.setVisibility(View.VISIBLE);
-        switch (code) {
+        switch (code == null ? "" : code) {
             // This rail takes both a percent and a degree value but no angle buttons.
             case "curtain_mh_autorail":
                 groupPercent.setVisibility(View.VISIBLE);
