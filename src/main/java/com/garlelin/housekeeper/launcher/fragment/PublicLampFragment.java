@@ -96,8 +96,8 @@ public class PublicLampFragment extends BaseFragment implements BaseQuickAdapter
                 lampAdapter.notifyItemChanged(msg.arg1);
                 break;
         }
-        // Only code 4 dismisses the loading indicator. The PWM sliders send it on success, and a
-        // failure (code 0) only shows the toast.
+        // Only code 4 dismisses the loading indicator. The PWM sliders send it after every command,
+        // and on failure they send code 0 first for the toast.
         if (msg.what == 4) {
             dismissLoading();
         }
@@ -585,7 +585,7 @@ public class PublicLampFragment extends BaseFragment implements BaseQuickAdapter
                         @Override
                         public void onStartTrackingTouch(SeekBar seekBar) {
                             // The loading indicator opens when a drag starts and closes through
-                            // handler code 4 once the command succeeds.
+                            // handler code 4 once the command completes.
                             showLoading("控制中");
                         }
 
@@ -600,6 +600,7 @@ public class PublicLampFragment extends BaseFragment implements BaseQuickAdapter
                                             if (handler != null) {
                                                 if (!isSuccess) {
                                                     handler.sendEmptyMessage(0);
+                                                    handler.sendEmptyMessage(4);
                                                 } else {
                                                     handler.sendEmptyMessage(4);
                                                 }
@@ -627,6 +628,7 @@ public class PublicLampFragment extends BaseFragment implements BaseQuickAdapter
                                             if (handler != null) {
                                                 if (!isSuccess) {
                                                     handler.sendEmptyMessage(0);
+                                                    handler.sendEmptyMessage(4);
                                                 } else {
                                                     handler.sendEmptyMessage(4);
                                                 }
@@ -654,6 +656,7 @@ public class PublicLampFragment extends BaseFragment implements BaseQuickAdapter
                                             if (handler != null) {
                                                 if (!isSuccess) {
                                                     handler.sendEmptyMessage(0);
+                                                    handler.sendEmptyMessage(4);
                                                 } else {
                                                     handler.sendEmptyMessage(4);
                                                 }
@@ -683,6 +686,7 @@ public class PublicLampFragment extends BaseFragment implements BaseQuickAdapter
                                         if (handler != null) {
                                             if (!isSuccess) {
                                                 handler.sendEmptyMessage(0);
+                                                handler.sendEmptyMessage(4);
                                             } else {
                                                 handler.sendEmptyMessage(4);
                                             }
