@@ -277,7 +277,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                                 EditText etInput = layer.getView(R.id.etInput);
                                 String pwd = etInput.getText().toString();
                                 if ("ADMIN_PASSWORD_PLACEHOLDER".equals(pwd)) {
-                                    App.instance().startActivity(new Intent(Settings.ACTION_SETTINGS));
+                                    App.instance().startActivity(new Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                     layer.dismiss();
                                 } else {
                                     // A wrong password leaves the dialog open for another try.
