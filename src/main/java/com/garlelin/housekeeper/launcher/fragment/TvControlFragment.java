@@ -1,5 +1,6 @@
 package com.garlelin.housekeeper.launcher.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -112,7 +113,7 @@ public class TvControlFragment extends BaseFragment implements View.OnClickListe
                     null,
                     isOnline ? "close" : "open",
                     false,
-                    false, (success1, data1) -> requireActivity().runOnUiThread(() -> ivPower.setEnabled(true))));
+                    false, (success1, data1) -> runOnUi(() -> ivPower.setEnabled(true))));
         }
     }
 
@@ -128,7 +129,14 @@ public class TvControlFragment extends BaseFragment implements View.OnClickListe
     public void onTvPrograms(boolean success, List<TvChannel> data) {
         // On failure the existing channel list is kept.
         if (success) {
-            requireActivity().runOnUiThread(() -> tvProgramsAdapter.setNewData(data));
+            runOnUi(() -> tvProgramsAdapter.setNewData(data));
+        }
+    }
+
+    private void runOnUi(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
         }
     }
 
