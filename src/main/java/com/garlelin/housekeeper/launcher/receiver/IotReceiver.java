@@ -67,6 +67,7 @@ public class IotReceiver extends BroadcastReceiver {
                 if (sensorGarlelinParam != null) {
                     if ("open".equals(sensorGarlelinParam.getDebugStatus())) {
                         Intent debugIntent = new Intent(App.instance(), DebugActivity.class);
+                        debugIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.instance().startActivity(debugIntent);
                     } else {
                         DebugEvent closeDebugEvent = new DebugEvent();
