@@ -120,7 +120,6 @@ public class TimeTickReceiver extends BroadcastReceiver {
                 logger.i("前台闹钟(过期)：" + JSON.toJSONString(frontAlarm));
 
                 AlarmStore.instance().removeFrontAlarm();
-                return;
             }
 
             //与时间差小于59秒，就作出反应
@@ -130,6 +129,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
                     logger.i("前台闹钟(不检查插卡)：" + JSON.toJSONString(frontAlarm));
 
                     Intent intent = new Intent(App.instance(), AlarmRemindActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("type", 2);
                     App.instance().startActivity(intent);
                 } else {
@@ -137,6 +137,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
                         logger.i("前台闹钟(检查插卡已取电)：" + JSON.toJSONString(frontAlarm));
 
                         Intent intent = new Intent(App.instance(), AlarmRemindActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("type", 2);
                         App.instance().startActivity(intent);
                     } else {
@@ -170,6 +171,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
                     logger.i("前台闹钟(不检查插卡)：" + JSON.toJSONString(customAlarm));
 
                     Intent intent = new Intent(App.instance(), AlarmRemindActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("type", 1);
                     App.instance().startActivity(intent);
                 } else {
@@ -177,6 +179,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
                         logger.i("自定义闹钟(检查插卡已取电)：" + JSON.toJSONString(customAlarm));
 
                         Intent intent = new Intent(App.instance(), AlarmRemindActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("type", 1);
                         App.instance().startActivity(intent);
 
