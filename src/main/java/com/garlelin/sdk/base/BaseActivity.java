@@ -190,7 +190,7 @@ public abstract class BaseActivity extends SupportActivity {
      */
     public void showLoading(String hint) {
         // Only one dialog exists at a time; a repeat call just updates its text.
-        if (loadingLayer == null) {
+        if (loadingLayer == null || !loadingLayer.isShow()) {
             // This dialog can be dismissed by an outside touch or the back key, unlike the one in
             // BaseFragment.
             loadingLayer = AnyLayer.dialog()
