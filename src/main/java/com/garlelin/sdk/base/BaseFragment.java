@@ -161,7 +161,7 @@ public abstract class BaseFragment extends SupportFragment {
         }
         // With the manager cleared, startFragment and back do nothing after the view is destroyed.
         fragmentManager = null;
-        loadingLayer = null;
+        dismissLoading();
         handler = null;
         super.onDestroyView();
     }
