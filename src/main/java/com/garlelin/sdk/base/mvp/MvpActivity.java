@@ -195,7 +195,7 @@ public abstract class MvpActivity<V extends BaseView, P extends BasePtr<V>> exte
     private Layer loadingLayer;
 
     public void showLoading(final String message) {
-        if (loadingLayer == null) {
+        if (loadingLayer == null || !loadingLayer.isShow()) {
             loadingLayer = AnyLayer.dialog()
                 .contentView(R.layout.dialog_loading)
                 .gravity(Gravity.CENTER)
