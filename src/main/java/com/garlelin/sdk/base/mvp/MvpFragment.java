@@ -156,7 +156,7 @@ public abstract class MvpFragment<V extends BaseView, P extends BasePtr<V>> exte
             handler.removeCallbacksAndMessages(null);
         }
         fragmentManager = null;
-        loadingLayer = null;
+        dismissLoading();
         handler = null;
         // Only the binding is dropped. The presenter object stays, so onViewCreated can reattach
         // it.
