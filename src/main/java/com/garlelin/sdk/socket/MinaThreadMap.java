@@ -68,6 +68,11 @@ public class MinaThreadMap extends Thread {
 
         // A failed stream fetch or write leaves is null, and nothing is read.
         if (is == null) {
+            try {
+                remoteSocket.close();
+            } catch (IOException e) {
+                logger.e(e);
+            }
             return;
         }
 
