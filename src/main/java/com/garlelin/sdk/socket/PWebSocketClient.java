@@ -22,7 +22,7 @@ import org.java_websocket.handshake.ServerHandshake;
 public class PWebSocketClient extends WebSocketClient {
     private final Logger logger = XLog.tag("PWebSocketClient").build();
     private WebSocketListener listener;
-    private boolean isConnected;
+    private volatile boolean isConnected;
     /**
      * Idle limit in milliseconds: 180000 ms is three minutes.
      */
