@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class WebSocketManager {
     private final Logger logger = XLog.tag("WebSocketManager").build();
-    private static WebSocketManager INSTANCE;
+    private static volatile WebSocketManager INSTANCE;
     private PWebSocketClient socketClient;
     private WebSocketListener listener;
     private String data;
@@ -28,7 +28,9 @@ public class WebSocketManager {
     public static WebSocketManager instance() {
         if (INSTANCE == null) {
             synchronized (WebSocketManager.class) {
-                INSTANCE = new WebSocketManager();
+                if (INSTANCE == null) {
+                    INSTANCE = new WebSocketManager();
+                }
             }
         }
         return INSTANCE;
@@ -52,6 +54,11 @@ public class WebSocketManager {
         // The room code travels in the token header and the chip id in the deviceId header.
         heads.put("token", roomCode);
         heads.put("deviceId", chipId);
+        // The old client closes without telling the listener, whose onClose would stop the new one.
+        if (socketClient != null) {
+            socketClient.setWebSocketListener(null);
+        }
+        close();
         socketClient = new PWebSocketClient(uri, heads);
         // Interval, in seconds, for the library's lost-connection check.
         socketClient.setConnectionLostTimeout(5);
