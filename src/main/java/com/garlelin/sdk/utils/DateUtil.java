@@ -69,7 +69,7 @@ public class DateUtil {
      */
     public static final int DAY_SECONDS = DAY_HOURS * HOUR_SECONDS;
 
-    public static final long DAY_MILLISECONDS = 864000L;
+    public static final long DAY_MILLISECONDS = 86400000L;
 
     /**
      * 将时间戳转换为时间
