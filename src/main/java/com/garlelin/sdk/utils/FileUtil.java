@@ -35,8 +35,7 @@ public class FileUtil {
         File file = makeFile(filePath, fileName);
 
         if (file != null) {
-            try {
-                BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, append)));
+            try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, append)))) {
 
                 bw.write(txtStr);
 
@@ -84,6 +83,13 @@ public class FileUtil {
                 br.close();
             } catch (IOException e) {
                 logger.e(e);
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return content.toString();
@@ -157,6 +163,10 @@ public class FileUtil {
 
             String[] children = dir.list();
 
+            if (children == null) {
+                return false;
+            }
+
             for (String child : children) {
                 boolean success = deleteDirectory(new File(dir, child));
 
@@ -180,9 +190,8 @@ public class FileUtil {
         // The two parts are joined with no separator, so savePath must end with one: "/data/x/" +
         // "a.db".
         String filename = savePath + saveName;
-        try {
-            OutputStream myOutput = new FileOutputStream(filename);
-            InputStream myInput = context.getAssets().open(assetsName);
+        try (OutputStream myOutput = new FileOutputStream(filename);
+             InputStream myInput = context.getAssets().open(assetsName)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = myInput.read(buffer)) > 0) {
@@ -206,14 +215,14 @@ public class FileUtil {
             MessageDigest digester;
 
             digester = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(file);
-
-            while (true) {
-                int len = in.read(buf);
-                if (len == -1) {
-                    break;
+            try (FileInputStream in = new FileInputStream(file)) {
+                while (true) {
+                    int len = in.read(buf);
+                    if (len == -1) {
+                        break;
+                    }
+                    digester.update(buf, 0, len);
                 }
-                digester.update(buf, 0, len);
             }
             byte[] bts = digester.digest();
             StringBuilder sb = new StringBuilder(bts.length * 2);
