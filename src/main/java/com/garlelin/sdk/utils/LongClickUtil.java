@@ -34,7 +34,7 @@ public class LongClickUtil {
                 float Y = event.getY();
                 int action = event.getAction();
 
-                if (action == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     handler.removeCallbacks(runnable);
                 } else if (action == MotionEvent.ACTION_MOVE) {
                     // Moving more than 50 px from the down point cancels the pending long press.
