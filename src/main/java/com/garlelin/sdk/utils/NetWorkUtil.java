@@ -36,7 +36,7 @@ public class NetWorkUtil {
      * Three states: 0 is unknown (the initial state, or after resetNetwork), 1 is connected, -1 is
      * disconnected.
      */
-    private static int netIsConnect;
+    private static volatile int netIsConnect;
     private static NetStateEvent netStateEvent;
 
     /**
@@ -106,7 +106,7 @@ public class NetWorkUtil {
      * Any exception, including a missing ping binary, counts as unreachable.
      */
     private static boolean pingIp() {
-        Process process;
+        Process process = null;
         BufferedReader bufferedReader = null;
         InputStreamReader inputStreamReader = null;
         try {
@@ -135,6 +135,9 @@ public class NetWorkUtil {
                     inputStreamReader.close();
                 }
             } catch (IOException ignored) {
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return false;
