@@ -82,7 +82,12 @@ public class ZXingUtil {
                 qrCodeBitmap = addLogo(qrCodeBitmap, logoBm);
             }
             // 以JPEG格式保存到文件
-            return qrCodeBitmap != null && qrCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath));
+            if (qrCodeBitmap == null) {
+                return false;
+            }
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
+                return qrCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
 
         } catch (WriterException | IOException e) {
             logger.e(e);
