@@ -90,6 +90,8 @@ public class DragRelativeView extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                startTime = 0;
+                canMove = false;
                 break;
             default:
                 break;
