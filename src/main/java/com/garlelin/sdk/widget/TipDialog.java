@@ -130,7 +130,8 @@ public class TipDialog {
                     }
                 })
                 .onClick((layer, v) -> {
-                    // The listener is optional. The click is ignored when none is set.
+                    layer.dismiss();
+                    // The listener is optional. It is skipped when none is set.
                     if (listener != null) listener.onClick();
                 }, R.id.btnConfirm).bindData(layer -> {
             TextView tvMsg = layer.getView(R.id.tvMsg);
