@@ -39,6 +39,12 @@ public class ReadRunnable implements Runnable {
                 n = inputStream.read(data);
             } catch (IOException e) {
                 logger.e(e);
+                // A failing port is read again after a pause, not at once.
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    running = false;
+                }
             }
             if (n > 0) {
                 // Copies exactly n bytes, so the shared buffer can be reused for the next read.
