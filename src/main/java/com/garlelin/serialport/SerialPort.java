@@ -40,6 +40,7 @@ public class SerialPort {
                 su = Runtime.getRuntime().exec("/system/bin/su");
                 String cmd = "chmod 666 " + devFile.getAbsolutePath() + "\n" + "exit\n";
                 su.getOutputStream().write(cmd.getBytes());
+                su.getOutputStream().close();
                 // A non-zero exit from su, or permissions still missing afterwards, both count as
                 // failure.
                 if ((su.waitFor() != 0) || !devFile.canRead() || !devFile.canWrite()) {
