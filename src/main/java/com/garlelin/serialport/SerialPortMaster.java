@@ -25,9 +25,9 @@ public class SerialPortMaster {
 
     private static SerialPortMaster serialPortMaster = null;
 
-    private boolean running = true;
+    private volatile boolean running = true;
     //串口最大繁忙状态
-    private boolean free = false;
+    private volatile boolean free = false;
 
     /**
      * 轮询回路锁,主控的逻辑代码必须在锁里面执行
@@ -38,7 +38,7 @@ public class SerialPortMaster {
      * --控制命令
      * --控制回路
      */
-    private Thread pollThread;
+    private volatile Thread pollThread;
     private List<IPollModule> iPollModules;
     private final SerialPortWrapperImpl serialPortWrapper;
     private final ResultLock lock;
@@ -80,9 +80,9 @@ public class SerialPortMaster {
         }
         if (read == null) {
             read = new ReadRunnable(serialPortWrapper, lock, serialPortDataListener);
+            //默认情况下启动串口持续读取功能
+            read.start();
         }
-        //默认情况下启动串口持续读取功能
-        read.start();
     }
 
     /**
@@ -215,7 +215,7 @@ public class SerialPortMaster {
         running = true;
         free = false;
         pollThread = new Thread(() -> {
-            while (running) {
+            while (running && pollThread == Thread.currentThread()) {
                 //1.0 处于繁忙状态则不断sleep
                 if (free) {
                     SystemClock.sleep(20);
@@ -373,9 +373,9 @@ public class SerialPortMaster {
             // Uses a fixed 20 ms padding. InterruptedException reaches the caller.
             result = this.write.write(data, 20, timeout, retry);
             logger.i("答复数据:" + HexUtil.encodeHexStr(result));
-            free = false;
             return result;
         } finally {
+            free = false;
             unlock();
         }
     }
