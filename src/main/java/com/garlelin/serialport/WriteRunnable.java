@@ -41,14 +41,14 @@ public class WriteRunnable {
         }
         cmdLock.lock();
         try {
-            serialPortWrapper.getOutputStream().write(data);
-            serialPortWrapper.getOutputStream().flush();
-            // Clears the slot before waiting, so an earlier reply is not returned for this frame.
-            readLock.setResult(null);
             synchronized (readLock) {
+                // Clears the slot before waiting, so an earlier reply is not returned for this frame.
+                readLock.setResult(null);
+                serialPortWrapper.getOutputStream().write(data);
+                serialPortWrapper.getOutputStream().flush();
                 // With a timeout of 0 or less there is no wait, and only a result already present
                 // is returned.
-                if (timeout > 0) {
+                if (timeout > 0 && readLock.getResult() == null) {
                     // 总超时时间 = 超时时间 + 数据长度 * 1.35毫秒 + 10毫秒
                     readLock.wait(timeout + (data.length * 135L / 100L + 10L));
                 }
