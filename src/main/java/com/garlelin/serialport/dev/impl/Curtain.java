@@ -287,9 +287,10 @@ public class Curtain implements ICurtain {
                         }
                     }
                 }
-                // If no motor module is registered under the device code, the callback is never
-                // invoked.
                 motor.control(action, callback);
+            } else if (callback != null) {
+                // No motor module is registered under the device code.
+                callback.onControl(false, "设备数据出错");
             }
         }
 
