@@ -219,9 +219,11 @@ public class DoorPlate implements IDoorPlate {
             }
         }
 
-        // If no gateway is found, the callback is never invoked.
+        // If no gateway is found, the callback reports a failure.
         if (gateway != null) {
             gateway.rgb(r,g,b,callBack);
+        } else if (callBack != null) {
+            callBack.onControl(false, "gateway null");
         }
     }
 
