@@ -198,15 +198,15 @@ public class FloorHeating implements IFloorHeating {
                         IActuator iActuator = (IActuator) iModule;
                         if (!TextUtils.isEmpty(model)) {
                             if ("close".equals(model)) {
-                                iActuator.power(devId, "close", listener);
+                                hashMap.put(devId, "close");
                             } else {
-                                iActuator.power(devId, "open", listener);
+                                hashMap.put(devId, "open");
                             }
                         } else {
                             if ("open".equals(state)) {
-                                iActuator.power(devId, "open", listener);
+                                hashMap.put(devId, "open");
                             } else {
-                                iActuator.power(devId, "close", listener);
+                                hashMap.put(devId, "close");
                             }
                         }
                         map1.put(iActuator, hashMap);
