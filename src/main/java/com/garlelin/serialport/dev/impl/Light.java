@@ -218,10 +218,15 @@ public class Light implements ILight {
                             }
                             iPwmActuator.control(pwmControlBean, (success, code) -> {
                                 initResult.set(initResult.get() && success);
+                                if (callBack != null) {
+                                    callBack.onControl(initResult.get(), "");
+                                }
                             });
                             // Only the first channel's result feeds the flag. The second is sent
                             // without a callback.
-                            iPwmActuator.control(pwmControlBean2, null);
+                            if (brightnessRgbIModule instanceof IPWMActuator) {
+                                ((IPWMActuator) brightnessRgbIModule).control(pwmControlBean2, null);
+                            }
                         }
                         // Returning here skips the summary callback at the end of the method.
                         return;
