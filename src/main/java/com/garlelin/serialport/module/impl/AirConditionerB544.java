@@ -221,7 +221,7 @@ public class AirConditionerB544 extends BaseAirConditioner {
                     if (response != null) {
                         this.state = onOffStatus;
                     }
-                    success = response != null;
+                    success = success && response != null;
                 }
                 byteQueue.clear();
                 // Writes register 2 with function 6, high byte 0 and low byte tem. For example, 26
@@ -242,11 +242,11 @@ public class AirConditionerB544 extends BaseAirConditioner {
                     if (response != null) {
                         this.tem = tem;
                     }
-                    success = response != null;
+                    success = success && response != null;
                 }
                 byteQueue.clear();
-                // mode must be non-null. This writes register 7, and anything but "cold" or "hot",
-                // including "dry", writes 0, which the poll reads back as "speed".
+                // mode must be non-null. This writes register 7. "dry" writes 3, and anything but
+                // "cold", "hot" or "dry" writes 0, which the poll reads back as "speed".
                 if (!mode.equals(this.mode)) {
                     byteQueue.push(address);
                     //写寄存器告诉
@@ -260,6 +260,8 @@ public class AirConditionerB544 extends BaseAirConditioner {
                         byteQueue.push(2);
                     } else if ("hot".equals(mode)) {
                         byteQueue.push(1);
+                    } else if ("dry".equals(mode)) {
+                        byteQueue.push(3);
                     } else {
                         byteQueue.push(0);
                     }
@@ -269,7 +271,7 @@ public class AirConditionerB544 extends BaseAirConditioner {
                     if (response != null) {
                         this.mode = mode;
                     }
-                    success = response != null;
+                    success = success && response != null;
                 }
                 byteQueue.clear();
                 // Writes register 8 with the same out-of-order codes as the read. Anything but
@@ -297,7 +299,7 @@ public class AirConditionerB544 extends BaseAirConditioner {
                     if (response != null) {
                         this.speed = speed;
                     }
-                    success = response != null;
+                    success = success && response != null;
                 }
                 if (callBack != null) {
                     callBack.onControl(success, "");
