@@ -232,7 +232,7 @@ public class AirConditionerLaFei extends BaseAirConditioner {
 
     /**
      * Sends one write for each field that differs from the cached value, in the order state, mode,
-     * speed, temperature. isSuccess holds the result of the last write sent. If nothing differs,
+     * speed, temperature. isSuccess is false if any write sent got no reply. If nothing differs,
      * the callback gets true and no frame goes out.
      */
     public void control(String state, String mode, String speed, int tem, IControlCallBack controlCallBack) {
@@ -294,7 +294,7 @@ public class AirConditionerLaFei extends BaseAirConditioner {
                 if (bytes != null) {
                     this.mode = mode;
                 }
-                isSuccess = bytes != null;
+                isSuccess = isSuccess && bytes != null;
             }
 
 
@@ -310,7 +310,7 @@ public class AirConditionerLaFei extends BaseAirConditioner {
                 if (bytes != null) {
                     this.speed = speed;
                 }
-                isSuccess = bytes != null;
+                isSuccess = isSuccess && bytes != null;
             }
 
 
@@ -329,7 +329,7 @@ public class AirConditionerLaFei extends BaseAirConditioner {
                 if (bytes != null) {
                     this.tem = tem;
                 }
-                isSuccess = bytes != null;
+                isSuccess = isSuccess && bytes != null;
             }
 
             if (controlCallBack != null)
