@@ -129,10 +129,10 @@ public class AirConditionerLaFeiD8VRV extends BaseAirConditioner {
             String speed;
             if (b == 0x01) {
                 speed = "speed_m";
-            } else if (b == 0x03) {
+            } else if (b == 0x02 || b == 0x03) {
                 speed = "speed_h";
             } else {
-                // Only 1 and 3 have their own names here; every other code reads as speed_l.
+                // Only 1, 2 and 3 have their own names here; every other code reads as speed_l.
                 speed = "speed_l";
             }
             byteQueue.pop(1);
@@ -244,7 +244,7 @@ public class AirConditionerLaFeiD8VRV extends BaseAirConditioner {
                 byteQueue.push(address);
                 byteQueue.push((byte) 0x06);
                 byteQueue.push((byte) 0x00);
-                byteQueue.push((byte) 0x34);
+                byteQueue.push((byte) 0x32);
                 byteQueue.push(getSpeedBytes(speed));
                 byteQueue.pushCrc(byteQueue);
                 bytes = SerialPortMaster.instance().write(this, byteQueue.peekAll());
