@@ -265,7 +265,7 @@ public class AirConditionerLaFeiG1 extends BaseAirConditioner {
                 // The register is picked from the requested mode, not the cached one. Because the
                 // mode write comes first, the temperature lands in the register of the mode just
                 // set.
-                if ("speed".equals(mode)) {
+                if (!"cold".equals(mode) && !"hot".equals(mode)) {
                     byteQueue.push((byte) 0x4C);
                 } else if ("cold".equals(mode)) {
                     byteQueue.push((byte) 0x36);
