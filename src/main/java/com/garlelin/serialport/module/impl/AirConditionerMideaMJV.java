@@ -79,15 +79,25 @@ public class AirConditionerMideaMJV extends BaseAirConditioner {
                 offlineCount++;
                 if (offlineCount > 10) {
                     offlineCount = 0;
-                    status.setState("offline");
+                    if (!"offline".equals(status.getState())) {
+                        status.setState("offline");
+                        if (statusChangeListener!=null) {
+                            statusChangeListener.onModuleStatusChange(this);
+                        }
+                    }
                 }
                 return;
             }
-            if (CRCUtil.checkCRC(backData)) {
+            if (!CRCUtil.checkCRC(backData)) {
                 offlineCount++;
                 if (offlineCount > 10) {
                     offlineCount = 0;
-                    status.setState("offline");
+                    if (!"offline".equals(status.getState())) {
+                        status.setState("offline");
+                        if (statusChangeListener!=null) {
+                            statusChangeListener.onModuleStatusChange(this);
+                        }
+                    }
                 }
                 return;
             }
