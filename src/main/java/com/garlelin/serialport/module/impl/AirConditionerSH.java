@@ -90,8 +90,13 @@ public class AirConditionerSH extends BaseAirConditioner {
             if (backData.length != 17) {
                 offlineCount++;
                 if (offlineCount > 10) {
-                    status.setState("offline");
                     offlineCount = 0;
+                    if (!"offline".equals(status.getState())) {
+                        status.setState("offline");
+                        if (statusChangeListener != null) {
+                            statusChangeListener.onModuleStatusChange(this);
+                        }
+                    }
                 }
                 return;
             }
@@ -243,6 +248,7 @@ public class AirConditionerSH extends BaseAirConditioner {
             this.tem = tem;
             this.action = action;
             this.speed = speedMode;
+            this.auto = auto;
             if (callBack != null) {
                 callBack.onControl(true, "");
             }
