@@ -36,7 +36,7 @@ public class KeyPanelGraBroad extends BaseKeyPanelBroad {
         ByteQueue byteQueue = new ByteQueue();
         byteQueue.push(0xff);
 
-        byte[] bytes = new byte[]{(byte) 0x03, '\u0010', (byte) 0x0b, (byte) 0x00, (byte) 0x01, (byte) 0x00};
+        byte[] bytes = new byte[]{(byte) 0x03, '\u0010', (byte) 0x0b, (byte) 0x00, (byte) 0x01};
         byteQueue.push(bytes);
 
         byteQueue.push(0xe4);
@@ -137,12 +137,12 @@ public class KeyPanelGraBroad extends BaseKeyPanelBroad {
             if (controlDevice != null) {
                 // The first key with a control device picks the panel for the whole map. That
                 // panel ignores entries for keys it does not hold.
-                address485 = controlDevice.getModuleCode();
+                address485 = controlDevice.getAddress485();
                 break;
             }
         }
 
-        // If no key gave a code, this looks up null, which only finds a panel registered under a
+        // If no key gave an address, this looks up null, which only finds a panel registered under a
         // null address.
         KeyPanelGra keyPanelGra = keyPanels.get(address485);
         if (keyPanelGra != null) {
