@@ -101,7 +101,7 @@ public class KeyPanelGuiBang extends BaseKeyPanel {
         byteQueue.push(34);
 
         Device device = key.getDevice();
-        // With no device or no control device, nothing is sent and the callback is never called.
+        // With no device or no control device, nothing is sent and the callback reports failure.
         if (device != null) {
             List<ControlDevice> controlDevices = device.getControlDevices();
             if (controlDevices != null && !controlDevices.isEmpty()) {
@@ -141,7 +141,12 @@ public class KeyPanelGuiBang extends BaseKeyPanel {
                 if (callBack != null) {
                     callBack.onControl(true, null);
                 }
+                return;
             }
+        }
+
+        if (callBack != null) {
+            callBack.onControl(false, "设备数据错误");
         }
     }
 
