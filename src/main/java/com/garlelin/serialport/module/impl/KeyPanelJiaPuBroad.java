@@ -60,7 +60,7 @@ public class KeyPanelJiaPuBroad extends BaseKeyPanelBroad {
             // checksum. With 1, 2 and 4: i = 7, i1 = 248, i2 = 249, so the last byte must be 0xF9.
             int i = adr + port + key;
             int i1 = i ^ 0xff;
-            int i2 = i1 + 1;
+            int i2 = (i1 + 1) & 0xff;
 
             int b = byteQueue.popU1B();
 
@@ -136,9 +136,9 @@ public class KeyPanelJiaPuBroad extends BaseKeyPanelBroad {
 
             if (controlDevice != null) {
                 // The first key with a control device picks the panel for the whole map, and that
-                // panel ignores entries for keys it does not hold. If no key gives a code, null is
+                // panel ignores entries for keys it does not hold. If no key gives an address, null is
                 // looked up.
-                address485 = controlDevice.getModuleCode();
+                address485 = controlDevice.getAddress485();
                 break;
             }
         }
