@@ -71,7 +71,7 @@ public class KeyPanelLvHuaBroad extends BaseKeyPanelBroad {
                     if (listener != null) {
                         // Here no child panel is registered for the address, so the broad module
                         // itself is reported and there is no key device.
-                        listener.onKey(this, null, addrBit, b, callBackData);
+                        listener.onKey(this, null, addrBit, i - 4, callBackData);
                     }
                 }
             }
