@@ -56,7 +56,7 @@ public class KeyPanelOcyBroad extends BaseKeyPanelBroad {
         //02 为轮询设备的地址，05 位置为按键路数，后面依次是各路开关的数据
         byte addressModuleCode = callBackData[2];
         byte kCount = callBackData[5];
-        for (int i = 0; i < kCount; i++) {
+        for (int i = 0; i < kCount && i + 6 < length; i++) {
             // Only values 0x80 to 0x87 are reported as a press; any other channel byte is ignored.
             // In the sample, 81 at index 6 reports channel 1.
             byte kData = callBackData[i + 6];
