@@ -26,10 +26,12 @@ public class MotorBecks extends BaseMotor {
 
     @Override
     public void control(String command, IControlCallBack callBack) {
-        // A zero address returns without calling the callback, so a caller waiting on it gets no
-        // result.
+        // A zero address reports failure through the callback without sending a frame.
         if (address == 0) {
             logger.e("模块地址数据错误");
+            if (callBack != null) {
+                callBack.onControl(false, null);
+            }
             return;
         }
         ByteQueue byteQueue = new ByteQueue();
@@ -62,6 +64,13 @@ public class MotorBecks extends BaseMotor {
 
     @Override
     public void control(String command, int per, IControlCallBack callBack) {
+        if (address == 0) {
+            logger.e("模块地址数据错误");
+            if (callBack != null) {
+                callBack.onControl(false, null);
+            }
+            return;
+        }
         ByteQueue byteQueue = new ByteQueue();
         byteQueue.push(address);
         byteQueue.push(0x06);
