@@ -66,7 +66,7 @@ public class MotorBinThen extends BaseMotor {
                 addresses = new byte[3];
                 for (int i=0; i<split.length; ++i) {
                     try {
-                        addresses[i] = Byte.parseByte(split[i]);
+                        addresses[i] = (byte) Integer.parseInt(split[i]);
                     }
                     catch (Exception e) {
                         logger.e(e);
@@ -153,14 +153,14 @@ public class MotorBinThen extends BaseMotor {
 
         // 校验和（不含百分比）
         int sum = 0;
-        // Address bytes are added as signed values. The header, per and fill bytes are not summed,
+        // Address bytes are added as unsigned values. The header, per and fill bytes are not summed,
         // while 0x0A and 0x01 match the bytes pushed after the command. Example: COMMAND_CONTROL
         // (12), addresses 1|2|3 (6), 0x2215, 0x0A, 0x01 and ACTION_OPEN add up to 0x2233.
         for (byte data : command) {
             sum += data;
         }
         for (byte data : addresses) {
-            sum += data;
+            sum += data & 0xff;
         }
         sum += 0x2215;
         sum += 0x0A;
