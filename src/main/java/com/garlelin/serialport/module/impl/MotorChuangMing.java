@@ -119,7 +119,7 @@ public class MotorChuangMing extends BaseMotor {
         byteQueue.push(0x00);
         byteQueue.push(address);
         // 百分比换算
-        int convertValue = per * 256 / 100;
+        int convertValue = Math.min(per * 256 / 100, 255);
         // Scales 0..100 onto a 256-step range using integer division. For example, per 50 gives
         // 128 and per 1 gives 2.
         byteQueue.push(convertValue);
