@@ -23,10 +23,10 @@ public class SensorGarlelin extends BaseGarlelinModule {
     private final Logger logger = XLog.tag("SensorGarlelin").build();
     private Sensor sensor;
     /**
-     * The version is static, so it is shared by every instance. It is fetched only while still
-     * empty.
+     * The version belongs to this instance, so each sensor keeps its own. It is fetched only while
+     * still empty.
      */
-    private static String version;
+    private String version;
     private SensorGarlelinParam sensorParam;
 
     public SensorGarlelin(com.garlelin.db.entity.Module module) {
