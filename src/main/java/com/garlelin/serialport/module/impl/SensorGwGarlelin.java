@@ -488,8 +488,7 @@ public class SensorGwGarlelin extends BaseGarlelinModule implements ISensorGatew
         if (receiveData != null) {
             if (receiveData.length < 8) {
                 SerialPortMaster.instance().write(this, queue.peekAll());
-            }
-            if (CRCUtil.checkCRC(receiveData)) {
+            } else if (!CRCUtil.checkCRC(receiveData)) {
                 SerialPortMaster.instance().write(this, queue.peekAll());
             }
         }
