@@ -61,7 +61,7 @@ public class SensorGwGarlelinExt extends BaseModule implements IPollModule {
 
             //截取内层的485透传数据
             len -= 7;
-            if (len == 0)
+            if (len <= 0)
                 return;
 
             byte[] subData = new byte[len];
