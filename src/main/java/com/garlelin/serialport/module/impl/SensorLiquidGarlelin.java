@@ -48,9 +48,8 @@ public class SensorLiquidGarlelin extends BaseGarlelinModule {
 
     @Override
     public void pollCallBack(byte[] backData) {
-        // Because the state is reset to "unknown" on every reply, the online check below always
-        // differs and notifies the status listener on every accepted reply.
-        status.setState("unknown");
+        // The state is kept between replies, so the online check below notifies the status
+        // listener only when the state actually changes.
 
         // No CRC check is done here. Only a missing reply or one shorter than 8 bytes counts
         // toward offline, and only the 11th in a row changes the state.
