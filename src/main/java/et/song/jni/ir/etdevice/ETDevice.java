@@ -37,6 +37,9 @@ public class ETDevice {
      */
     public byte[] GetKeyValue(int key1) throws Exception {
         ETKey key = GetKeyByValue(key1);
+        if (key == null) {
+            throw new Exception("No key for value " + key1);
+        }
         if (key.GetState() == 1) {
             return Study(key.GetValue());
         }
