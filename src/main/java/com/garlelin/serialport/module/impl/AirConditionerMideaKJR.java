@@ -117,7 +117,12 @@ public class AirConditionerMideaKJR extends BaseAirConditioner {
             } else {
                 offlineCount++;
                 if (offlineCount >= 10) {
-                    status.setState("offline");
+                    if (!"offline".equals(status.getState())) {
+                        status.setState("offline");
+                        if (statusChangeListener != null) {
+                            statusChangeListener.onModuleStatusChange(this);
+                        }
+                    }
                     offlineCount = 0;
                 }
             }
