@@ -109,7 +109,7 @@ public class KeyPanelBWBroad extends BaseKeyPanelBroad {
             }
             ControlDevice controlDevice = controls.get(0);
             if (controlDevice != null) {
-                address = controlDevice.getModuleCode();
+                address = controlDevice.getAddress485();
                 break;
             }
         }

@@ -92,7 +92,7 @@ public class KeyPanelLaFeiBroad extends BaseKeyPanelBroad {
                         } else {
                             ControlDevice device = controlDevices.get(0);
                             if (device != null) {
-                                address = device.getModuleCode();
+                                address = device.getAddress485();
                                 break;
                             }
                         }

@@ -114,7 +114,7 @@ public class KeyPanelLvHuaBroad extends BaseKeyPanelBroad {
                 continue;
             ControlDevice controlDevice = controlDevices.get(0);
             if (controlDevice != null) {
-                moudleCode = controlDevice.getModuleCode();
+                moudleCode = controlDevice.getAddress485();
                 break;
             }
         }

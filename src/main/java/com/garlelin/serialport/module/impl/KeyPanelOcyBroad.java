@@ -118,7 +118,7 @@ public class KeyPanelOcyBroad extends BaseKeyPanelBroad {
                 continue;
             ControlDevice controlDevice = controlDevices.get(0);
             if (controlDevice != null) {
-                moudleCode = controlDevice.getModuleCode();
+                moudleCode = controlDevice.getAddress485();
                 break;
             }
         }

@@ -74,7 +74,7 @@ public class KeyPanelToxBroad extends BaseKeyPanelBroad {
             if (controlDevices.isEmpty()) continue;
             ControlDevice cd = controlDevices.get(0);
             if (cd != null) {
-                moduleCode = cd.getModuleCode();
+                moduleCode = cd.getAddress485();
                 break;
             }
         }
