@@ -29,6 +29,7 @@ public class MotorAok extends BaseMotor {
     public void control(String action, IControlCallBack callBack) {
         if (address == 0) {
             logger.e("模块地址数据错误");
+            if (callBack != null) callBack.onControl(false, null);
             return;
         }
 
@@ -106,6 +107,11 @@ public class MotorAok extends BaseMotor {
      */
     @Override
     public void control(String action, int value, IControlCallBack callBack) {
+        if (address == 0) {
+            logger.e("模块地址数据错误");
+            if (callBack != null) callBack.onControl(false, null);
+            return;
+        }
         ByteQueue byteQueue = new ByteQueue();
         byteQueue.push(0x9A);//数据类型
         byteQueue.push(address);
