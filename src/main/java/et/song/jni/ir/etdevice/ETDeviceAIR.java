@@ -163,6 +163,9 @@ public class ETDeviceAIR extends ETDevice {
     public byte[] GetKeyValue(int key1) throws Exception {
         byte[] result = null;
         ETKey key = GetKeyByValue(key1);
+        if (key == null) {
+            throw new Exception("No key for value " + key1);
+        }
         if (key.GetState() == 1) {
             result = Study(key.GetValue());
         } else if (key.GetState() == 3) {
