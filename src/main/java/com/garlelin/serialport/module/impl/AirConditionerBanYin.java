@@ -194,7 +194,7 @@ public class AirConditionerBanYin extends BaseAirConditioner {
                 if (response != null){
                     this.state = state;
                 }
-                success = response != null;
+                success = success && response != null;
             }
             byteQueue.clear();
             if (!model.equals(this.mode)){
@@ -215,7 +215,7 @@ public class AirConditionerBanYin extends BaseAirConditioner {
                 if (response != null){
                     this.mode = model;
                 }
-                success = response != null;
+                success = success && response != null;
             }
             byteQueue.clear();
             if (!speed.equals(this.speed)){
@@ -238,7 +238,7 @@ public class AirConditionerBanYin extends BaseAirConditioner {
                 if (response != null){
                     this.speed = speed;
                 }
-                success = response != null;
+                success = success && response != null;
             }
             byteQueue.clear();
             if (this.tem != tem){
@@ -253,7 +253,7 @@ public class AirConditionerBanYin extends BaseAirConditioner {
                 if (response != null){
                     this.tem = tem;
                 }
-                success = response != null;
+                success = success && response != null;
             }
             if (controlCallBack != null){
                 controlCallBack.onControl(success, "");

@@ -195,7 +195,7 @@ public class AirConditionerHaiLin extends BaseAirConditioner {
                 if (resp != null) {
                     this.state = state;
                 }
-                isSuccess = resp != null;
+                isSuccess = isSuccess && resp != null;
             }
             byteQueue.clear();
 
@@ -220,7 +220,7 @@ public class AirConditionerHaiLin extends BaseAirConditioner {
                 if (resp != null) {
                     this.mode = mode;
                 }
-                isSuccess = resp != null;
+                isSuccess = isSuccess && resp != null;
             }
             byteQueue.clear();
 
@@ -245,7 +245,7 @@ public class AirConditionerHaiLin extends BaseAirConditioner {
                 if (resp != null) {
                     this.speed = speed;
                 }
-                isSuccess = resp != null;
+                isSuccess = isSuccess && resp != null;
             }
             byteQueue.clear();
 
@@ -265,7 +265,7 @@ public class AirConditionerHaiLin extends BaseAirConditioner {
                 if (resp != null) {
                     this.tem = tem;
                 }
-                isSuccess = resp != null;
+                isSuccess = isSuccess && resp != null;
             }
 
             if (callback != null) {

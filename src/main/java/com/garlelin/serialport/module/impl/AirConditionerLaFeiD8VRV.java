@@ -182,8 +182,8 @@ public class AirConditionerLaFeiD8VRV extends BaseAirConditioner {
 
     /**
      * Writes go out in the order temperature, mode, speed, state. Each is sent only when the value
-     * differs from the cache and cached only when a reply comes back. isSuccess holds the result
-     * of the last write sent, or true if no write was needed.
+     * differs from the cache and cached only when a reply comes back. isSuccess is false if any
+     * write sent got no reply, and true if no write was needed.
      */
     public void control(String state, String mode, String speed, int tem, IControlCallBack controlCallBack) {
         if (module == null || address == (byte) 0x00) {
@@ -214,7 +214,7 @@ public class AirConditionerLaFeiD8VRV extends BaseAirConditioner {
                     this.tem = tem;
                 }
 
-                isSuccess = bytes != null;
+                isSuccess = isSuccess && bytes != null;
             }
 
             byteQueue.clear();
@@ -236,7 +236,7 @@ public class AirConditionerLaFeiD8VRV extends BaseAirConditioner {
                 if (bytes != null) {
                     this.mode = mode;
                 }
-                isSuccess = bytes != null;
+                isSuccess = isSuccess && bytes != null;
             }
 
             byteQueue.clear();
@@ -251,7 +251,7 @@ public class AirConditionerLaFeiD8VRV extends BaseAirConditioner {
                 if (bytes != null) {
                     this.speed = speed;
                 }
-                isSuccess = bytes != null;
+                isSuccess = isSuccess && bytes != null;
             }
 
             byteQueue.clear();
@@ -272,7 +272,7 @@ public class AirConditionerLaFeiD8VRV extends BaseAirConditioner {
                 if (bytes != null) {
                     this.state = state;
                 }
-                isSuccess = bytes != null;
+                isSuccess = isSuccess && bytes != null;
             }
 
             if (controlCallBack != null)

@@ -182,8 +182,8 @@ public class AirConditionerLaFeiG1 extends BaseAirConditioner {
 
     /**
      * Writes go out in the order state, mode, speed, temperature. Each is sent only when the value
-     * differs from the cache and cached only on a reply. isSuccess holds the result of the last
-     * write sent, or true if none was needed.
+     * differs from the cache and cached only on a reply. isSuccess is false if any write sent got
+     * no reply, and true if none was needed.
      */
     public void control(String state, String mode, String speed, int tem, IControlCallBack controlCallBack) {
         if (module == null || address == (byte) 0x00) {
@@ -217,7 +217,7 @@ public class AirConditionerLaFeiG1 extends BaseAirConditioner {
                     this.state = state;
                 }
 
-                isSuccess = bytes != null;
+                isSuccess = isSuccess && bytes != null;
             }
 
             byteQueue.clear();
@@ -239,7 +239,7 @@ public class AirConditionerLaFeiG1 extends BaseAirConditioner {
                 if (bytes != null) {
                     this.mode = mode;
                 }
-                isSuccess = bytes != null;
+                isSuccess = isSuccess && bytes != null;
             }
 
             byteQueue.clear();
@@ -254,7 +254,7 @@ public class AirConditionerLaFeiG1 extends BaseAirConditioner {
                 if (bytes != null) {
                     this.speed = speed;
                 }
-                isSuccess = bytes != null;
+                isSuccess = isSuccess && bytes != null;
             }
 
             byteQueue.clear();
@@ -280,7 +280,7 @@ public class AirConditionerLaFeiG1 extends BaseAirConditioner {
                 if (bytes != null) {
                     this.tem = tem;
                 }
-                isSuccess = bytes != null;
+                isSuccess = isSuccess && bytes != null;
             }
 
             if (controlCallBack != null)

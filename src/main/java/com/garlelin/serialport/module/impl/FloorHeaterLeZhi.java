@@ -162,7 +162,7 @@ public class FloorHeaterLeZhi extends BaseFloorHeater {
             byteQueue1.push("close".equals(onOff) ? 0x01 : 0x00);
             byteQueue1.pushCrc(byteQueue1);
             byte[] back = SerialPortMaster.instance().write(this, byteQueue1.peekAll());
-            result = back != null;
+            result = result && back != null;
         }
 
         if (temp != 0) {
@@ -174,7 +174,7 @@ public class FloorHeaterLeZhi extends BaseFloorHeater {
             byteQueue1.push(temp);
             byteQueue1.pushCrc(byteQueue1);
             byte[] back = SerialPortMaster.instance().write(this, byteQueue1.peekAll());
-            result = back != null;
+            result = result && back != null;
         }
 
         if (callBack != null) {
