@@ -94,11 +94,11 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
 
             // Remaining time is measured from now, so a past alarm gives a negative remain. The
             // values are computed once per refresh and are not updated as time passes.
-            long remain = customAlarm.getTime() - System.currentTimeMillis();
+            // A partial minute is rounded up before the hour and minute parts are taken, in both
+            // the custom and the front blocks.
+            long remain = customAlarm.getTime() - System.currentTimeMillis() + 60000 - 1;
             tvCustomHour.setText(String.valueOf(DateUtil.getRemainHour(remain)));
-            // The shown minute count is getRemainMinute plus one, in both the custom and the front
-            // blocks.
-            tvCustomMinute.setText(String.valueOf(DateUtil.getRemainMinute(remain) + 1));
+            tvCustomMinute.setText(String.valueOf(DateUtil.getRemainMinute(remain)));
 
             layoutCustom.setVisibility(View.VISIBLE);
             ivDeleteCustom.setVisibility(View.VISIBLE);
@@ -118,9 +118,9 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
             tvDateFront.setText(DateUtil.format(frontAlarm.getTime(), "yyyy.MM.dd"));
             tvTimeFront.setText(DateUtil.format(frontAlarm.getTime(), "HH:mm"));
 
-            long remain = frontAlarm.getTime() - System.currentTimeMillis();
+            long remain = frontAlarm.getTime() - System.currentTimeMillis() + 60000 - 1;
             tvFrontHour.setText(String.valueOf(DateUtil.getRemainHour(remain)));
-            tvFrontMinute.setText(String.valueOf(DateUtil.getRemainMinute(remain) + 1));
+            tvFrontMinute.setText(String.valueOf(DateUtil.getRemainMinute(remain)));
 
             layoutFront.setVisibility(View.VISIBLE);
             tvFrontSetting.setVisibility(View.GONE);
