@@ -375,7 +375,7 @@ public class ModelControl {
                                                 if (light != null) {
                                                     JSONObject jsonObject = JSONObject.parseObject(modelCmd.getParams());
                                                     LightStatus state = light.getState();
-                                                    if (jsonObject.containsKey("per")) {
+                                                    if (jsonObject != null && jsonObject.containsKey("per")) {
                                                         int per = jsonObject.getIntValue("per");
                                                         state.setState(per > 0 ? "open" : "close");
                                                         state.setValue(per);

@@ -91,7 +91,7 @@ public class ReverseControl {
                     if (iDevice instanceof Light || iDevice instanceof Ventilator || iDevice instanceof Jack) { //灯、风机
                         String devState = iDevice.getState().getState();
                         JSONObject jsonCmdParams = JSONObject.parseObject(modelCmd.getParams());
-                        if (jsonCmdParams.containsKey("operation")) {
+                        if (jsonCmdParams != null && jsonCmdParams.containsKey("operation")) {
                             String operation = jsonCmdParams.getString("operation");
                             if (!TextUtils.isEmpty(operation) && operation.equals(devState)) {
                                 continue; //场景中记录的控制状态与设备当前状态一致，不处理
@@ -113,7 +113,7 @@ public class ReverseControl {
                         List<ControlDevice> controlDevices = device.getControlDevices();
                         if (controlDevices.isEmpty()) continue;
                         IKeyPanel module = (IKeyPanel) keyKeyPanel.getIModule(controlDevices.get(0).getModuleCode());
-                        if (jsonCondParams.containsKey("operation")) { //只检查operation
+                        if (jsonCondParams != null && jsonCondParams.containsKey("operation")) { //只检查operation
                             String operation = jsonCondParams.getString("operation");
                             HashMap<Key, String> keys = keysReverseControl.get(module);
                             if (keys == null) {
@@ -159,7 +159,7 @@ public class ReverseControl {
                     JSONObject jsonCmdParams = JSONObject.parseObject(modelCmd.getParams());
                     // A command needs both "operation" and "operationCode". An unknown
                     // operationCode leaves flag as it was.
-                    if (jsonCmdParams.containsKey("operation") && jsonCmdParams.containsKey("operationCode")) {
+                    if (jsonCmdParams != null && jsonCmdParams.containsKey("operation") && jsonCmdParams.containsKey("operationCode")) {
                         String operation = jsonCmdParams.getString("operation");
                         String operationCode = jsonCmdParams.getString("operationCode");
                         if (!TextUtils.isEmpty(operation) && !TextUtils.isEmpty(operationCode)) {
@@ -191,7 +191,7 @@ public class ReverseControl {
                 for (ModelCondition condition : modelConditions) {
                     Key keyKeyPanel = DeviceStore.instance().findKeyById(condition.getDeviceId()); //被驱动开关面板
                     JSONObject jsonCondParams = JSONObject.parseObject(condition.getParams());
-                    if (jsonCondParams.containsKey("operation")) {
+                    if (jsonCondParams != null && jsonCondParams.containsKey("operation")) {
                         String operation = jsonCondParams.getString("operation");
                         keysReverseControl.put(keyKeyPanel, operation);
                     }
