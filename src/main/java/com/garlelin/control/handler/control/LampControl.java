@@ -283,7 +283,7 @@ public class LampControl {
         if (!SysState.isMaster) {
             List<DeviceControl> deviceControls = new ArrayList<>();
             DeviceControl deviceControl = new DeviceControl();
-            if (light.getDevice() == null) {
+            if (light == null || light.getDevice() == null) {
                 return;
             }
             deviceControl.setDeviceId(light.getDevice().getId());
@@ -912,7 +912,7 @@ public class LampControl {
         if (!SysState.isMaster) {
             List<DeviceControl> deviceControls = new ArrayList<>();
             DeviceControl deviceControl = new DeviceControl();
-            if (light.getDevice() == null) {
+            if (light == null || light.getDevice() == null) {
                 return;
             }
             deviceControl.setDeviceId(light.getDevice().getId());
@@ -959,7 +959,7 @@ public class LampControl {
         if (!SysState.isMaster) {
             List<DeviceControl> deviceControls = new ArrayList<>();
             DeviceControl deviceControl = new DeviceControl();
-            if (light.getDevice() == null) {
+            if (light == null || light.getDevice() == null) {
                 return;
             }
             deviceControl.setDeviceId(light.getDevice().getId());
@@ -1016,7 +1016,7 @@ public class LampControl {
         if (!SysState.isMaster) {
             List<DeviceControl> deviceControls = new ArrayList<>();
             DeviceControl deviceControl = new DeviceControl();
-            if (light.getDevice() == null) {
+            if (light == null || light.getDevice() == null) {
                 return;
             }
             deviceControl.setDeviceId(light.getDevice().getId());
@@ -1090,7 +1090,7 @@ public class LampControl {
         if (!SysState.isMaster) {
             List<DeviceControl> deviceControls = new ArrayList<>();
             DeviceControl deviceControl = new DeviceControl();
-            if (light.getDevice() == null) {
+            if (light == null || light.getDevice() == null) {
                 return;
             }
             deviceControl.setDeviceId(light.getDevice().getId());
