@@ -320,6 +320,8 @@ public class Curtain implements ICurtain {
             }
             IMotor motor = (IMotor) iModule;
             motor.control(action, sendValue, callback);
+        } else if (callback != null) {
+            callback.onControl(false, "设备数据出错");
         }
     }
 
