@@ -145,7 +145,7 @@ public class InfraredActivity extends BaseActivity  implements View.OnClickListe
 
                 });
             }
-        } else if(vid == R.id.btnSendIR){
+        } else if(vid == R.id.btnSendIR && infraredGarlelin != null){
 
             // The serial send runs off the UI thread; the callback goes back through runOnUiThread
             // to show the result toast.
