@@ -478,6 +478,10 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         if (device == null) {
             return;
         }
+
+        if (light.getState() == null) {
+            return;
+        }
         rgbDialog = AnyLayer.dialog()
                 .contentView(R.layout.dialog_light_rgb)
                 .backgroundColorRes(R.color.bg_dialog)
@@ -587,6 +591,10 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     private void pwmRGBDialog(int position, Light light) {
         Device device = light.getDevice();
         if (device == null) {
+            return;
+        }
+
+        if (light.getState() == null) {
             return;
         }
         rgbDialog = AnyLayer.dialog()

@@ -336,6 +336,10 @@ public class PublicLampFragment extends BaseFragment implements BaseQuickAdapter
         if (device == null) {
             return;
         }
+
+        if (light.getState() == null) {
+            return;
+        }
         // Dismissible by touching outside or pressing back, and either way onDismissed refreshes
         // the row.
         tgTsDialog = AnyLayer.dialog().contentView(R.layout.dialog_light_tg_ts)
@@ -435,6 +439,10 @@ public class PublicLampFragment extends BaseFragment implements BaseQuickAdapter
     private void daliRGBDialog(int position, Light light) {
         final Device device = light.getDevice();
         if (device == null) {
+            return;
+        }
+
+        if (light.getState() == null) {
             return;
         }
         // Shares the rgbDialog field with pwmRGBDialog, so onDestroy dismisses whichever of the
@@ -551,6 +559,10 @@ public class PublicLampFragment extends BaseFragment implements BaseQuickAdapter
     private void pwmRGBDialog(int position, Light light) {
         final Device device = light.getDevice();
         if (device == null) {
+            return;
+        }
+
+        if (light.getState() == null) {
             return;
         }
         rgbDialog = AnyLayer.dialog().contentView(R.layout.dialog_light_rgb_pwm)
