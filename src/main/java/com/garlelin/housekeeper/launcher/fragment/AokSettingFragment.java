@@ -117,6 +117,7 @@ public class AokSettingFragment extends BaseFragment implements View.OnClickList
             try {
                 directionAddress = Integer.parseInt(directionAddressStr);
             } catch (Exception e) {
+                directionAddress = 0;
                 logger.e(e);
             }
             if (directionAddress == 0) {
