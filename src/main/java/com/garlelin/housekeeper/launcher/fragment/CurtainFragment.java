@@ -63,7 +63,7 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
         String deviceCode = device.getDeviceCode();
         // mh_autorail shows both percent and degree bars. The listed models show percent only. Any
         // other code keeps the layout's visibility.
-        switch (deviceCode) {
+        switch (deviceCode == null ? "" : deviceCode) {
             case "curtain_mh_autorail":
                 groupPercent.setVisibility(View.VISIBLE);
                 groupAngle.setVisibility(View.GONE);
