@@ -13,6 +13,8 @@ import com.garlelin.serialport.listener.IPollModuleCallback;
 import com.garlelin.serialport.module.IPollModule;
 import com.garlelin.serialport.module.impl.ActuatorGarlelin;
 import com.garlelin.serialport.module.impl.AirConditionerB544;
+import com.garlelin.serialport.module.impl.AirConditionerLaFeiD8VRV;
+import com.garlelin.serialport.module.impl.AirConditionerMideaMJV;
 import com.garlelin.serialport.module.impl.KeyPanelGraBroad;
 import com.garlelin.serialport.stub.Rs485Bus;
 
@@ -74,6 +76,8 @@ public class SerialPortMasterTest {
     public void polledKeyPanelReportsPressedKey() throws Exception {
         KeyPanelGraBroad panel = new KeyPanelGraBroad(module("1"));
         byte[] poll = panel.createPollData();
+        // The broadcast read of register 0x100b, and its CRC as worked out apart from the code.
+        assertArrayEquals(new byte[]{(byte) 0xff, 3, 0x10, 0x0b, 0, 1, (byte) 0xe4, (byte) 0xd6}, poll);
         // Panel 2 answers the broadcast poll with key 4 pressed.
         byte[] reply = withCrc(2, 3, 2, 0, 0, 4);
         Rs485Bus.reset(frame -> java.util.Arrays.equals(frame, poll) ? reply : null);
@@ -125,6 +129,33 @@ public class SerialPortMasterTest {
         Rs485Bus.reset(frame -> frame);
         ac.control("open", "hot", "speed_m", 24, (success, msg) -> ok[0] = success);
         assertEquals(0, Rs485Bus.FRAMES.size());
+    }
+
+    @Test
+    public void otherAcPanelsKeepTheirOwnRegistersAndChecks() {
+        // A Midea panel's reply with a good CRC is read: cold, set (100 - 50) / 2 = 25, room 23.
+        AirConditionerMideaMJV midea = new AirConditionerMideaMJV(module("3"));
+        Object[] state = new Object[4];
+        midea.setPollModuleCallback((IPollModuleCallback) Proxy.newProxyInstance(
+                IPollModuleCallback.class.getClassLoader(), new Class[]{IPollModuleCallback.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("onAirCondition")) {
+                        state[0] = a[3];
+                        state[1] = a[4];
+                        state[2] = a[6];
+                        state[3] = a[7];
+                    }
+                    return null;
+                }));
+        midea.pollCallBack(withCrc(0, 4, 26, 0, 0, 0, 1, 0, 0, 0, 100, 0, 96));
+        assertArrayEquals(new Object[]{"open", "cold", 25, 23}, state);
+
+        // A D8 VRV panel takes its speed in register 0x32; 0x34 holds only the setpoint.
+        AirConditionerLaFeiD8VRV vrv = new AirConditionerLaFeiD8VRV(module("4"));
+        Rs485Bus.reset(frame -> frame);
+        vrv.control("open", "cold", "speed_h", 26, (success, msg) -> { });
+        assertTrue(Rs485Bus.FRAMES.stream().anyMatch(f -> java.util.Arrays.equals(f, withCrc(4, 6, 0, 0x32, 0, 2))));
+        assertEquals(1, Rs485Bus.FRAMES.stream().filter(f -> f[3] == 0x34).count());
     }
 
     @Test

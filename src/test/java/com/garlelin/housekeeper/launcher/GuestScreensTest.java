@@ -13,8 +13,10 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garlelin.control.store.AlarmStore;
 import com.garlelin.control.store.ParamStore;
 import com.garlelin.db.DBFactory;
+import com.garlelin.db.entity.Alarm;
 import com.garlelin.db.entity.Param;
 import com.garlelin.housekeeper.launcher.activity.AlarmRemindActivity;
 import com.garlelin.housekeeper.launcher.activity.DialActivity;
@@ -146,6 +148,10 @@ public class GuestScreensTest {
         StartChain.tap(R.id.btnSubmit);
         String time = String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
         assertTrue(StartChain.texts(main.getWindow().getDecorView()).contains(time));
+        // A front-desk wake-up call from an hour ago, set after the last tick before the alarm: the alarm's tick
+        // clears it and still rings the guest's own alarm.
+        StartChain.run(at.getTimeInMillis() / 60000 * 60000 - 58000 - System.currentTimeMillis());
+        AlarmStore.instance().addFrontAlarm(new Alarm(null, "M1", 2, System.currentTimeMillis() - 3600000, "", true));
         String remind = StartChain.reached(AlarmRemindActivity.class, 150000);
         assertTrue(remind, remind.contains("[" + time + "]"));
         assertTrue(System.currentTimeMillis() / 60000 == at.getTimeInMillis() / 60000);
