@@ -87,10 +87,10 @@ public class KeyPanelLvHuaBroad extends BaseKeyPanelBroad {
         if (controlDevices.isEmpty()) return;
         ControlDevice controlDevice = controlDevices.get(0);
         if (controlDevice == null) return;
-        String moudleCode = controlDevice.getAddress485();
+        String address485 = controlDevice.getAddress485();
         // The child is found by the first control device's 485 address. If no child is found,
         // nothing is sent and controlCallBack is not called.
-        KeyPanelLvHua keyPanelLvHua = keyPanels.get(moudleCode);
+        KeyPanelLvHua keyPanelLvHua = keyPanels.get(address485);
         if (keyPanelLvHua != null) {
             //控制的是具体的模块  设置动作
             keyPanelLvHua.key(key, action, controlCallBack);
@@ -103,9 +103,9 @@ public class KeyPanelLvHuaBroad extends BaseKeyPanelBroad {
         if (keyStringHashMap.isEmpty()) return;
         Set<Key> key = keyStringHashMap.keySet();
         if (key.isEmpty()) return;
-        String moudleCode = null;
+        String address485 = null;
         // The first key that has a control device picks the target panel, and the whole map goes
-        // to that panel. If no key qualifies, moudleCode stays null.
+        // to that panel. If no key qualifies, address485 stays null.
         for (Key key1 : key) {
             if (key1 == null) continue;
             if (key1.getDevice() == null) continue;
@@ -114,12 +114,12 @@ public class KeyPanelLvHuaBroad extends BaseKeyPanelBroad {
                 continue;
             ControlDevice controlDevice = controlDevices.get(0);
             if (controlDevice != null) {
-                moudleCode = controlDevice.getAddress485();
+                address485 = controlDevice.getAddress485();
                 break;
             }
         }
 
-        KeyPanelLvHua keyPanelLvHua = keyPanels.get(moudleCode);
+        KeyPanelLvHua keyPanelLvHua = keyPanels.get(address485);
         if (keyPanelLvHua != null) {
             keyPanelLvHua.key(keyStringHashMap, controlCallBack);
         }

@@ -95,8 +95,8 @@ public class KeyPanelOcyBroad extends BaseKeyPanelBroad {
         if (controlDevice == null) return;
         // The child is found by the 485 address. If no child matches, the command is dropped
         // without a callback.
-        String moudleCode = controlDevice.getAddress485();
-        KeyPanelOcy keyPanelOcy = keyPanels.get(moudleCode);
+        String address485 = controlDevice.getAddress485();
+        KeyPanelOcy keyPanelOcy = keyPanels.get(address485);
         if (keyPanelOcy != null) {
             //控制的是具体的模块  设置动作
             keyPanelOcy.key(key, action, controlCallBack);
@@ -108,7 +108,7 @@ public class KeyPanelOcyBroad extends BaseKeyPanelBroad {
         if (keyStringHashMap.isEmpty()) return;
         Set<Key> key = keyStringHashMap.keySet();
         if (key.isEmpty()) return;
-        String moudleCode = null;
+        String address485 = null;
         // The first key that has a control device decides which child gets the whole map.
         for (Key key1 : key) {
             if (key1 == null) continue;
@@ -118,14 +118,14 @@ public class KeyPanelOcyBroad extends BaseKeyPanelBroad {
                 continue;
             ControlDevice controlDevice = controlDevices.get(0);
             if (controlDevice != null) {
-                moudleCode = controlDevice.getAddress485();
+                address485 = controlDevice.getAddress485();
                 break;
             }
         }
 
-        KeyPanelOcy keyPanelLvHua = keyPanels.get(moudleCode);
-        if (keyPanelLvHua != null) {
-            keyPanelLvHua.key(keyStringHashMap, controlCallBack);
+        KeyPanelOcy keyPanelOcy = keyPanels.get(address485);
+        if (keyPanelOcy != null) {
+            keyPanelOcy.key(keyStringHashMap, controlCallBack);
         }
     }
 

@@ -55,8 +55,8 @@ public class KeyPanelToxBroad extends BaseKeyPanelBroad {
         if (controlDevices.isEmpty()) return;
         ControlDevice cd = controlDevices.get(0);
         if (cd == null) return;
-        String moduleCode = cd.getAddress485();
-        KeyPanelTox keyPanelTox = this.keyPanels.get(moduleCode);
+        String address485 = cd.getAddress485();
+        KeyPanelTox keyPanelTox = this.keyPanels.get(address485);
         if (keyPanelTox != null) {
             keyPanelTox.key(key, action, callBack);
         }
@@ -67,18 +67,18 @@ public class KeyPanelToxBroad extends BaseKeyPanelBroad {
         if (keys.isEmpty()) return;
         Set<Key> keySet = keys.keySet();
         if (keySet.isEmpty()) return;
-        String moduleCode = null;
+        String address485 = null;
         for (Key key : keySet) {
             if (key == null || key.getDevice() == null) continue;
             List<ControlDevice> controlDevices = key.getDevice().getControlDevices();
             if (controlDevices.isEmpty()) continue;
             ControlDevice cd = controlDevices.get(0);
             if (cd != null) {
-                moduleCode = cd.getAddress485();
+                address485 = cd.getAddress485();
                 break;
             }
         }
-        KeyPanelTox keyPanelTox = this.keyPanels.get(moduleCode);
+        KeyPanelTox keyPanelTox = this.keyPanels.get(address485);
         if (keyPanelTox != null) {
             keyPanelTox.key(keys, callBack);
         }
