@@ -21,88 +21,89 @@ public interface IPollModuleCallback {
     /**
      * The typed SOS instance is passed so the handler can update its status through notifyState.
      */
-    void onSOS(IPollModule iModule, SOS device, int value1, int value2, boolean isOpen, byte[] cmd);
+    void onSOS(IPollModule iModule, SOS device, int address, int code, boolean trigger, byte[] cmd);
 
     /**
      *
      * @param iModule
      * @param device
-     * @param people 1: 有人 0 : 无人
-     * @param sensorType 1 garlelin 2 zetai
-     * @param ledLight 灯光状态
-     * @param ledValue 灯光Value
-     * @param light 光感
-     * @param lightValue 光感
+     * @param isInfrared
+     * @param address
+     * @param code
+     * @param state
+     * @param distance
+     * @param intensity
+     * @param eventRecord
      * @param cmd
      */
-    void onSensor(IPollModule iModule, Sensor device, boolean isDebug,int people, int sensorType, byte ledLight, int ledValue, int light, String lightValue, byte[] cmd);
+    void onSensor(IPollModule iModule, Sensor device, boolean isInfrared,int address, int code, byte state, int distance, int intensity, String eventRecord, byte[] cmd);
 
     /**
      * 水地暖
      * @param iModule
      * @param device
-     * @param value2
-     * @param value1
-     * @param temperature 地暖温度
-     * @param temperatureValue
+     * @param address
+     * @param state
+     * @param tem 地暖温度
+     * @param roomTem
      * @param cmd
      */
-    void onFloorHeating(IPollModule iModule, FloorHeating device,int value2, String value1, int temperature, int temperatureValue, byte[] cmd);
+    void onFloorHeating(IPollModule iModule, FloorHeating device,int address, String state, int tem, int roomTem, byte[] cmd);
 
     /**
      * 空调
      * @param iModule
      * @param device
-     * @param temperature 温度
-     * @param current 电流
-     * @param voltage 电压
-     * @param power 功率
-     * @param electric 电能
-     * @param leakageCurrent 漏电流
+     * @param address
+     * @param state
+     * @param mode
+     * @param speed
+     * @param tem
+     * @param roomTem
      * @param cmd
      */
-    void onAirCondition(IPollModule iModule,AirCondition device,int temperature,String current,String voltage,String power,int electric,int leakageCurrent,byte[] cmd);
+    void onAirCondition(IPollModule iModule,AirCondition device,int address,String state,String mode,String speed,int tem,int roomTem,byte[] cmd);
     /**
      * 卡片回调
      * @param iModule
      * @param device
-     * @param rfidValue
-     * @param light
-     * @param opening
+     * @param address
+     * @param code
+     * @param inserted
      * @param cmd
      */
-    void onCard(IPollModule iModule, RFID device,int rfidValue,int light,boolean opening,byte[] cmd);
+    void onCard(IPollModule iModule, RFID device,int address,int code,boolean inserted,byte[] cmd);
 
     /**
      * 旋钮回调
      * @param iModule
      * @param device
-     * @param rotaryValue
-     * @param light
+     * @param address
+     * @param value
      * @param cmd
      */
-    void onRotary(IPollModule iModule, Rotary device,int rotaryValue,int light,byte[] cmd);
+    void onRotary(IPollModule iModule, Rotary device,int address,int value,byte[] cmd);
 
     /**
      * 按键回调
      * @param iModule
      * @param device
-     * @param keyCode
-     * @param state
+     * @param address
+     * @param code
      * @param cmd
      */
-    void onKey(IPollModule iModule, Key device,int keyCode,int state,byte[] cmd);
+    void onKey(IPollModule iModule, Key device,int address,int code,byte[] cmd);
 
     /**
      * 门磁回调
      * @param iModule
      * @param device
-     * @param doorValue
-     * @param light
+     * @param address
+     * @param code
      * @param isOpen
      * @param cmd
      */
-    void onDoorMagnetic(IPollModule iModule, DoorMagnetic device,int doorValue,int light,boolean isOpen,byte[] cmd);
+    void onDoorMagnetic(IPollModule iModule, DoorMagnetic device,int address,int code,boolean isOpen,byte[] cmd);
 
     /**
      * 门铃回调
@@ -110,17 +111,18 @@ public interface IPollModuleCallback {
      * @param device
      * @param cmd
      */
-    void onDoorBell(IPollModule iModule, DoorPlate device,boolean isDebug,byte[] cmd);
+    void onDoorBell(IPollModule iModule, DoorPlate device,boolean pressed,byte[] cmd);
 
     /**
      * 开关回调
      * @param iModule
      * @param device
-     * @param keyCode
-     * @param state
+     * @param address
+     * @param code
+     * @param trigger
      * @param cmd
      */
-    void onK(IPollModule iModule, K device, int keyCode, int state, boolean isDebug,byte[] cmd);
+    void onK(IPollModule iModule, K device, int address, int code, boolean trigger,byte[] cmd);
 
     /**
      * Takes a plain IModule rather than an IPollModule, so a reboot can be reported for any module
