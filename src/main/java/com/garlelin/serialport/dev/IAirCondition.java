@@ -8,8 +8,8 @@ import com.garlelin.serialport.listener.IControlCallBack;
  */
 public interface IAirCondition extends IDevice{
 
-    void control(String moduleCode, String operationCode, int current, int fan, int direction, boolean e, IControlCallBack callback);
-    void control(String moduleCode, String operationCode, String m, String n, int reduce, boolean e, IControlCallBack callback);
+    void control(String action, String mode, int speed, int realSpeed, int tem, boolean valve, IControlCallBack callback);
+    void control(String action, String mode, String speed, String realSpeed, int tem, boolean valve, IControlCallBack callback);
 
     void control(byte[] data, IControlCallBack callBack);
 }

@@ -7,19 +7,19 @@ import java.util.HashMap;
 public interface IDali {
     /**
      *
-     * @param address 灯具编号
-     * @param type 灯具类型
-     * @param bright 亮度
+     * @param operate
+     * @param code 灯具编号
+     * @param value 亮度
      * @param iControlCallBack 回调
      */
-    void control(String address, String type, int bright, IControlCallBack iControlCallBack);
+    void control(String operate, String code, int value, IControlCallBack iControlCallBack);
 
     /**
-     * @param address 灯具编号
-     * @param gas 多组控制
+     * @param operate
+     * @param codeValues 多组控制
      * @param iControlCallBack 回调
      */
-    void control(String address, HashMap<Integer, Integer> gas, IControlCallBack iControlCallBack);
+    void control(String operate, HashMap<Integer, Integer> codeValues, IControlCallBack iControlCallBack);
 
     /**
      *
@@ -55,9 +55,9 @@ public interface IDali {
      * @param address 灯具地址
      * @param scene 场景地址
      * @param brightness 亮度该调节范围0到100
-     * @param sceneDuration 渐变时间间隔0到255 每个单位约为 287ms
+     * @param colorTem
      */
-    void lightAddInScene(int address, int scene, int group, int brightness, int r, int g, int b, int sceneDuration);
+    void lightAddInScene(int address, int scene, int brightness, int r, int g, int b, int w, int colorTem);
     /**
      *
      * @param address 灯具地址

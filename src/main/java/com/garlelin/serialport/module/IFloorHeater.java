@@ -5,11 +5,11 @@ import com.garlelin.serialport.listener.IControlCallBack;
 public interface IFloorHeater extends IPollModule {
     /**
      * 地上采暖控制
-     * @param cmdHex 控制指令hex字符串
+     * @param action 控制指令
      * @param tem 设置温度
      * @param iControlCallBack 控制回调
      */
-    void control(String cmdHex, int tem, IControlCallBack iControlCallBack);
+    void control(String action, int tem, IControlCallBack iControlCallBack);
 
     /**
      * 地上采暖锁键

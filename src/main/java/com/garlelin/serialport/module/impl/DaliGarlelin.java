@@ -173,40 +173,40 @@ public class DaliGarlelin extends BaseGarlelinModule implements IDali {
     }
 
     @Override
-    public void lightExitGroup(int center, int group) {
+    public void lightExitGroup(int shortAddress, int group) {
         ByteQueue queue = new ByteQueue();
         queue.push(new byte[]{});
-        queue.push(center);
+        queue.push(shortAddress);
         queue.push(group);
         queue.pushCrc(queue);
         SerialPortMaster.instance().write(this, queue.peekAll());
     }
 
     @Override
-    public void lightAddInGroup(int center, int group) {
+    public void lightAddInGroup(int shortAddress, int group) {
         ByteQueue queue = new ByteQueue();
         queue.push(new byte[]{});
-        queue.push(center);
+        queue.push(shortAddress);
         queue.push(group);
         queue.pushCrc(queue);
         SerialPortMaster.instance().write(this, queue.peekAll());
     }
 
     @Override
-    public void lightExitScene(int center, int scene) {
+    public void lightExitScene(int shortAddress, int scene) {
         ByteQueue queue = new ByteQueue();
         queue.push(new byte[]{});
-        queue.push(center);
+        queue.push(shortAddress);
         queue.push(scene);
         queue.pushCrc(queue);
         SerialPortMaster.instance().write(this, queue.peekAll());
     }
 
     @Override
-    public void lightAddInScene(int center, int scene, int brightness, int r, int g, int b, int w, int colorTem) {
+    public void lightAddInScene(int shortAddress, int scene, int brightness, int r, int g, int b, int w, int colorTem) {
         ByteQueue queue = new ByteQueue();
         queue.push(new byte[]{});
-        queue.push(center);
+        queue.push(shortAddress);
         queue.push(scene);
         queue.push(getBrightnessValue(brightness));
         queue.push(r);
@@ -219,10 +219,10 @@ public class DaliGarlelin extends BaseGarlelinModule implements IDali {
     }
 
     @Override
-    public void executeScene(int center, int scene, IControlCallBack callBack) {
+    public void executeScene(int group, int scene, IControlCallBack callBack) {
         ByteQueue queue = new ByteQueue();
         queue.push(new byte[]{0x66, (byte) this.address, 0x07, 0x09, 0x09});
-        queue.push(center);
+        queue.push(group);
         queue.push(scene);
         queue.pushCrc(queue);
         byte[] write = SerialPortMaster.instance().write(this, queue.peekAll());
