@@ -23,9 +23,8 @@ public class SipHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // Only what 302 (SipMsgWhat.WHAT_SIP_TO_LAUNCHER) is handled; every other what is
-            // ignored.
-            case 302:
+            // Only SipMsgWhat.WHAT_SIP_TO_LAUNCHER is handled; every other what is ignored.
+            case SipMsgWhat.WHAT_SIP_TO_LAUNCHER:
                 Bundle data = msg.getData();
                 String type = data.getString("type");
                 Log.d("SipHandler","Sip Message Type:"+type);
