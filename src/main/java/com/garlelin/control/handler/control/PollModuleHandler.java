@@ -235,7 +235,7 @@ public class PollModuleHandler implements IPollModuleCallback {
             if (SysState.isSOS && "19".equals(modelType)) {
                 return;
             }
-            if (PowerControl.checkCard(1, "面板" + address + "按键" + code, true)) {
+            if (PowerControl.checkCard(NoCardHandler.MOTION_TYPE_KEY, "面板" + address + "按键" + code, true)) {
                 // Models owned by this master run locally after the screen is woken. Other models
                 // are forwarded over MQTT as one device action. The content field holds the JSON
                 // list as a string inside the outer JSON.
@@ -260,7 +260,7 @@ public class PollModuleHandler implements IPollModuleCallback {
         } else {
             // With no matching model, checkCard is still called with the same arguments. Its
             // result is not used.
-            PowerControl.checkCard(1, "面板" + address + "按键" + code, true);
+            PowerControl.checkCard(NoCardHandler.MOTION_TYPE_KEY, "面板" + address + "按键" + code, true);
         }
     }
 
@@ -419,7 +419,7 @@ public class PollModuleHandler implements IPollModuleCallback {
 
         if (click) {
             logger.i("门铃响,hex485Data：" + HexUtil.encodeHexStr(hex485Data));
-            if (PowerControl.checkCard(5, "门铃按下", false)) {
+            if (PowerControl.checkCard(NoCardHandler.MOTION_TYPE_POLL, "门铃按下", false)) {
                 DPControl.doorBell();
             }
         }
@@ -930,7 +930,7 @@ public class PollModuleHandler implements IPollModuleCallback {
             EventBus.getDefault().post(debugEvent);
         }
 
-        if (PowerControl.checkCard(6, "空调面板", false)) {
+        if (PowerControl.checkCard(NoCardHandler.MOTION_TYPE_PANEL, "空调面板", false)) {
             // The limit checks and the write-back run on the pool thread, off the poll callback.
             GlobalThreadPool.getPool().execute(() -> {
                 String tempWind = wind;
@@ -1037,7 +1037,7 @@ public class PollModuleHandler implements IPollModuleCallback {
 
         // The panel change is only applied to the device when checkCard passes. Otherwise it is
         // only stored as state.
-        if (PowerControl.checkCard(6, "地暖面板", false)) {
+        if (PowerControl.checkCard(NoCardHandler.MOTION_TYPE_PANEL, "地暖面板", false)) {
             logger.i("地暖面板：" + floorHeating + ",address：" + address + ",state：" + state + ",tem：" + tem + ",roomTem：" + roomTem + ",hex485Data：" + HexUtil.encodeHexStr(hex485Data));
 
             GlobalThreadPool.getPool().execute(() -> {

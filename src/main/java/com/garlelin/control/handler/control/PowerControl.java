@@ -75,7 +75,7 @@ public class PowerControl {
                 if (isNoCard != null && isNoCard) { //无卡版不需校验
                     // Types 4 and 5 are allowed without reporting motion to NoCardHandler. Every
                     // other type is reported.
-                    if (type != 5 && type != 4)
+                    if (type != NoCardHandler.MOTION_TYPE_POLL && type != NoCardHandler.MOTION_TYPE_MODEL)
                         NoCardHandler.instance().motion(type, data); // 平台 激活 上行
                     return true;
                 } else if (SysState.isMaster) { //非无卡版 且 主机：校验是否插卡

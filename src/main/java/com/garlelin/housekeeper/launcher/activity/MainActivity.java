@@ -40,6 +40,7 @@ import com.garlelin.control.handler.aispeech.SkillDeal;
 import com.garlelin.control.handler.control.CommonControl;
 import com.garlelin.control.handler.control.ModelControl;
 import com.garlelin.control.handler.control.PollModuleHandler;
+import com.garlelin.control.handler.control.NoCardHandler;
 import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.handler.data.DBApi;
 import com.garlelin.control.handler.data.HttpApi;
@@ -863,7 +864,7 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
                 return;
             }
             // Continues only when PowerControl.checkCard returns true.
-            if (!PowerControl.checkCard(2, "语音" + commandJson, true)) return;
+            if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_SPEECH, "语音" + commandJson, true)) return;
             // speech holds the last synthesized reply text from this screen.
             SkillDeal.deal(commandJson, data, speech);
         }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.garlelin.control.event.ACRefreshEvent;
 import com.garlelin.control.event.HumTemRefreshEvent;
 import com.garlelin.control.handler.control.AcControl;
+import com.garlelin.control.handler.control.NoCardHandler;
 import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.store.DeviceStore;
 import com.garlelin.control.store.ParamStore;
@@ -137,7 +138,7 @@ public class AC10VFragment extends BaseFragment implements View.OnClickListener,
             ToastUtil.showToast(requireContext(), getString(R.string.auth_expires), Toast.LENGTH_LONG);
             return;
         }
-        if (!PowerControl.checkCard(3, "空调", true)) {
+        if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "空调", true)) {
             return;
         }
         int id = v.getId();
@@ -396,7 +397,7 @@ public class AC10VFragment extends BaseFragment implements View.OnClickListener,
             ToastUtil.showToast(requireContext(), getString(R.string.auth_expires), Toast.LENGTH_LONG);
             return;
         }
-        if (!PowerControl.checkCard(3, "空调", true)) {
+        if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "空调", true)) {
             sbSpeed.setProgress(speed);
             return;
         }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.garlelin.control.event.ACRefreshEvent;
 import com.garlelin.control.event.HumTemRefreshEvent;
 import com.garlelin.control.handler.control.AcControl;
+import com.garlelin.control.handler.control.NoCardHandler;
 import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.store.DeviceStore;
 import com.garlelin.control.store.IRStore;
@@ -179,7 +180,7 @@ public class ACFragment extends BaseFragment implements View.OnClickListener {
             ToastUtil.showToast(requireContext(),getString(R.string.auth_expires),Toast.LENGTH_LONG);
             return;
         }
-        if(!PowerControl.checkCard(3,"空调",true)){
+        if(!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK,"空调",true)){
             return;
         }
         //判断红外码库

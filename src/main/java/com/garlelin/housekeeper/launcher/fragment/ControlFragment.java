@@ -31,6 +31,7 @@ import com.garlelin.control.handler.control.AcControl;
 import com.garlelin.control.handler.control.DPControl;
 import com.garlelin.control.handler.control.FloorHeatingControl;
 import com.garlelin.control.handler.control.ModelControl;
+import com.garlelin.control.handler.control.NoCardHandler;
 import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.handler.data.HttpApi;
 import com.garlelin.control.handler.data.callback.IDeviceInfoCallback;
@@ -194,13 +195,13 @@ public class ControlFragment extends BaseFragment implements BaseQuickAdapter.On
                         startFragment(new ServiceFragment());
                         break;
                     case "clear":
-                        if (!PowerControl.checkCard(3, "门牌", true)) {
+                        if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "门牌", true)) {
                             return;
                         }
                         DPControl.sweep(!SysState.isSweep);
                         break;
                     case "dnd":
-                        if (!PowerControl.checkCard(3,
+                        if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK,
                                 "门牌", true)) {
                             return;
                         }
@@ -660,14 +661,14 @@ public class ControlFragment extends BaseFragment implements BaseQuickAdapter.On
                         startFragment(new ServiceFragment());
                         break;
                     case "clear":
-                        if (!PowerControl.checkCard(3,
+                        if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK,
                                 "门牌", true)) {
                             return;
                         }
                         DPControl.sweep(!SysState.isSweep);
                         break;
                     case "dnd":
-                        if (!PowerControl.checkCard(3,
+                        if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK,
                                 "门牌", true)) {
                             return;
                         }
@@ -730,7 +731,7 @@ public class ControlFragment extends BaseFragment implements BaseQuickAdapter.On
                     break;
                 case 3:
                     //打扫
-                    if (!PowerControl.checkCard(3,
+                    if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK,
                             "门牌", true)) {
                         return;
                     }
@@ -738,7 +739,7 @@ public class ControlFragment extends BaseFragment implements BaseQuickAdapter.On
                     break;
                 case 4:
                     //勿扰
-                    if (!PowerControl.checkCard(3,
+                    if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK,
                             "门牌", true)) {
                         return;
                     }
@@ -752,7 +753,7 @@ public class ControlFragment extends BaseFragment implements BaseQuickAdapter.On
                     break;
                 case 5:
                     //请稍后
-                    if (!PowerControl.checkCard(3,
+                    if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK,
                             "门牌", true)) {
                         return;
                     }
@@ -771,7 +772,7 @@ public class ControlFragment extends BaseFragment implements BaseQuickAdapter.On
             }
         } else if (adapter instanceof ModelAdapter) {
             //模式
-            if (!PowerControl.checkCard(3, "模式", true)) {
+            if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "模式", true)) {
                 return;
             }
             Model model = modelAdapter.getItem(position);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.SeekBar;
 
 import com.garlelin.control.handler.control.CurtainControl;
+import com.garlelin.control.handler.control.NoCardHandler;
 import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.store.DeviceStore;
 import com.garlelin.db.entity.Device;
@@ -99,7 +100,7 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         GlobalThreadPool.getPool().execute(() -> {
             // Nothing is sent if the permission check fails.
-            if (!PowerControl.checkCard(3, "窗帘", true)) {
+            if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "窗帘", true)) {
                 return;
             }
             int vId = v.getId();
@@ -173,7 +174,7 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // 页面权限管控
-        PowerControl.checkCard(3, "窗帘", true);
+        PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "窗帘", true);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garlelin.control.event.ACRefreshEvent;
 import com.garlelin.control.event.HumTemRefreshEvent;
 import com.garlelin.control.handler.control.FloorHeatingControl;
+import com.garlelin.control.handler.control.NoCardHandler;
 import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.store.DeviceStore;
 import com.garlelin.control.store.ParamStore;
@@ -98,7 +99,7 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // This gate covers every button, power-off included. When it fails, no command is sent.
-        if (!PowerControl.checkCard(3, "地暖", true)) return;
+        if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "地暖", true)) return;
         int id = v.getId();
         if (id == R.id.ivIncrease) {
             setTem = ++setTem;

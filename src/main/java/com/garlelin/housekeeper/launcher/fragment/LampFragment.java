@@ -15,6 +15,7 @@ import com.garlelin.control.event.DevicesRefreshEvent;
 import com.garlelin.control.event.LampRefreshEvent;
 import com.garlelin.control.handler.control.LampControl;
 import com.garlelin.control.handler.control.ModelControl;
+import com.garlelin.control.handler.control.NoCardHandler;
 import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.handler.control.ReverseControl;
 import com.garlelin.control.store.DeviceStore;
@@ -93,7 +94,7 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             if (ivSwitchAll.isSelected()) {
                 // checkCard must pass before anything changes; when it fails the icon, the global
                 // flag and the lamps all stay as they were.
-                if (!PowerControl.checkCard(3, "关灯", true)) {
+                if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "关灯", true)) {
                     return;
                 }
                 // The icon and the global flag are updated before the model runs, so they show
@@ -104,7 +105,7 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 // ModelStore changes what this button does.
                 ModelControl.executeModel(ModelStore.instance().findOtherModelByName("关灯"));
             } else {
-                if (!PowerControl.checkCard(3, "开灯", true)) {
+                if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "开灯", true)) {
                     return;
                 }
                 ivSwitchAll.setSelected(true);
@@ -151,7 +152,7 @@ public class LampFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             Light light = lampAdapter.getItem(position);
             // The card check runs for every lamp type before any dialog opens or any command is
             // sent.
-            if (!PowerControl.checkCard(3, "灯光", true)) {
+            if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "灯光", true)) {
                 return;
             }
             // Light type decides the control: tg gets brightness only, tgTs brightness plus colour

@@ -17,6 +17,7 @@ import com.garlelin.control.event.PhoneControlOpenEvent;
 import com.garlelin.control.event.WifiOpenEvent;
 import com.garlelin.control.handler.control.DPControl;
 import com.garlelin.control.handler.control.ModelControl;
+import com.garlelin.control.handler.control.NoCardHandler;
 import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.handler.data.HttpApi;
 import com.garlelin.control.handler.mqtt.bean.LayoutConfig;
@@ -213,7 +214,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     }
                     // Guards run in order: authorization, then the card check, then the SOS rule.
                     // The first one to fail stops the toggle.
-                    if (!PowerControl.checkCard(3, "门牌", true)) {
+                    if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "门牌", true)) {
                         return;
                     }
                     // Turning do-not-disturb on is refused while SOS is active, but turning it off
@@ -229,7 +230,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                         ToastUtil.showToast(requireContext(), getString(R.string.auth_expires), Toast.LENGTH_LONG);
                         return;
                     }
-                    if (!PowerControl.checkCard(3, "门牌", true)) {
+                    if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "门牌", true)) {
                         return;
                     }
                     DPControl.sweep(!SysState.isSweep);
@@ -285,7 +286,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                         ToastUtil.showToast(requireContext(), getString(R.string.auth_expires), Toast.LENGTH_LONG);
                         return;
                     }
-                    if (!PowerControl.checkCard(3, "手机控制", true)) {
+                    if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "手机控制", true)) {
                         return;
                     }
                     startFragment(new PhoneControlFragment());
@@ -359,7 +360,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             ToastUtil.showToast(requireContext(), getString(R.string.auth_expires), Toast.LENGTH_LONG);
             return;
         }
-        if (!PowerControl.checkCard(2, "WIFI查询", true)) {
+        if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_SPEECH, "WIFI查询", true)) {
             return;
         }
         // With a layout config, the wifi page opens only if the config has a "more" section.
@@ -383,7 +384,7 @@ public class MoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             ToastUtil.showToast(requireContext(), getString(R.string.auth_expires), Toast.LENGTH_LONG);
             return;
         }
-        if (!PowerControl.checkCard(2, "手机控制", true)) {
+        if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_SPEECH, "手机控制", true)) {
             return;
         }
         // With a layout config, phone control opens only if some entry has type "phone_control".

@@ -26,6 +26,7 @@ import com.garlelin.control.event.SipDNDEvent;
 import com.garlelin.control.event.SipIngEvent;
 import com.garlelin.control.event.SipOverEvent;
 import com.garlelin.control.event.VoiceMsgRefreshEvent;
+import com.garlelin.control.handler.control.NoCardHandler;
 import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.handler.data.HttpApi;
 import com.garlelin.control.handler.data.callback.ISipDNDStateCallback;
@@ -238,7 +239,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (!PowerControl.checkCard(3, "电话", true)) {
+        if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "电话", true)) {
             return;
         }
         if (adapter instanceof ContactAdapter) {
@@ -355,7 +356,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener,
                             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
                             view.setText(stringBuilder.toString());
                         } else if (viewId == R.id.btnDial) {
-                            if (!PowerControl.checkCard(3, "电话", true)) {
+                            if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "电话", true)) {
                                 return;
                             }
                             String str = view.getText().toString();

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garlelin.control.handler.control.CurtainControl;
+import com.garlelin.control.handler.control.NoCardHandler;
 import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.store.DeviceStore;
 import com.garlelin.control.store.SysState;
@@ -157,7 +158,7 @@ public class PublicCurtainsFragment extends BaseFragment implements View.OnClick
             ToastUtil.showToast(requireContext(), getString(R.string.auth_expires), Toast.LENGTH_LONG);
             return;
         }
-        if (!PowerControl.checkCard(3, "窗帘", true)) return;
+        if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "窗帘", true)) return;
         String status;
         int id = v.getId();
         if (id == R.id.btnOpen) {
@@ -216,7 +217,7 @@ public class PublicCurtainsFragment extends BaseFragment implements View.OnClick
             ToastUtil.showToast(requireContext(), getString(R.string.auth_expires), Toast.LENGTH_LONG);
             return;
         }
-        PowerControl.checkCard(3, "窗帘", true);
+        PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "窗帘", true);
     }
 
     @Override

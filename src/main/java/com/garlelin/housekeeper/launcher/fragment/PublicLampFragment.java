@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garlelin.control.event.LampRefreshEvent;
 import com.garlelin.control.handler.control.LampControl;
 import com.garlelin.control.handler.control.ModelControl;
+import com.garlelin.control.handler.control.NoCardHandler;
 import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.handler.control.ReverseControl;
 import com.garlelin.control.store.DeviceStore;
@@ -128,7 +129,7 @@ public class PublicLampFragment extends BaseFragment implements BaseQuickAdapter
             // off model. The card check comes before the icon and SysState change, so a refused
             // check leaves both untouched.
             if (ivSwitchAll.isSelected()) {
-                if (!PowerControl.checkCard(3, "关灯", true)) {
+                if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "关灯", true)) {
                     return;
                 }
                 ivSwitchAll.setSelected(false);
@@ -137,7 +138,7 @@ public class PublicLampFragment extends BaseFragment implements BaseQuickAdapter
                 // name exactly.
                 ModelControl.executeModel(ModelStore.instance().findOtherModelByName("关灯"));
             } else {
-                if (!PowerControl.checkCard(3, "开灯", true)) {
+                if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "开灯", true)) {
                     return;
                 }
                 ivSwitchAll.setSelected(true);
@@ -174,7 +175,7 @@ public class PublicLampFragment extends BaseFragment implements BaseQuickAdapter
                 return;
             }
             final Light light = lampAdapter.getItem(position);
-            if (!PowerControl.checkCard(3, "灯光", true)) {
+            if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "灯光", true)) {
                 return;
             }
             // The type checks run in this order and the first match picks the dialog. Only lights

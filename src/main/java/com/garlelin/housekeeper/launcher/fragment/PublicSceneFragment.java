@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garlelin.control.bean.DeviceInfoResp;
 import com.garlelin.control.event.SelfCheckEvent;
 import com.garlelin.control.handler.control.ModelControl;
+import com.garlelin.control.handler.control.NoCardHandler;
 import com.garlelin.control.handler.control.PowerControl;
 import com.garlelin.control.handler.data.HttpApi;
 import com.garlelin.control.handler.data.callback.IDeviceInfoCallback;
@@ -76,7 +77,7 @@ public class PublicSceneFragment extends BaseFragment implements BaseQuickAdapte
             return;
         }
 
-        if (!PowerControl.checkCard(3, "场景", true)) return;
+        if (!PowerControl.checkCard(NoCardHandler.MOTION_TYPE_CLICK, "场景", true)) return;
 
         // Clicks within 500 ms of the last accepted one are dropped; the timestamp updates only
         // after the authorization and power card checks pass.
