@@ -1472,7 +1472,7 @@ public class Util {
                 long endMillis = end.getTime();
                 // When the night window crosses midnight (start later than end), the end is moved
                 // into the next day. Example: start 22:00 and end 06:00 become 22:00 to 30:00.
-                if (startMillis > endMillis) endMillis += 1000 * 60 * 60 * 24;
+                if (startMillis > endMillis) endMillis += DateUtil.DAY_MILLISECONDS;
                 String now = "20200101 " + DateUtil.format(System.currentTimeMillis(), "HH:mm");
                 Date nowDate = DateUtil.parse(now, "yyyyMMdd HH:mm");
                 if (nowDate == null) return false;
@@ -1481,7 +1481,7 @@ public class Util {
                 // window that crosses midnight. With 22:00–06:00, 02:00 becomes 26:00 and is
                 // inside, while 12:00 becomes 36:00 and is outside. With 08:00–18:00, 07:00
                 // becomes 31:00 and is outside.
-                if (nowMillis < startMillis) nowMillis += 1000 * 60 * 60 * 24;
+                if (nowMillis < startMillis) nowMillis += DateUtil.DAY_MILLISECONDS;
 
                 return nowMillis >= startMillis && nowMillis <= endMillis;
             }

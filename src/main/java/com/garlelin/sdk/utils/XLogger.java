@@ -35,7 +35,7 @@ public class XLogger {
     public static void deleteOldLogs() {
         File[] files = new File(LOG_DIR).listFiles();
         if (files == null) return;
-        long expire = System.currentTimeMillis() - LOG_KEEP_DAYS * 24 * 3600 * 1000L;
+        long expire = System.currentTimeMillis() - LOG_KEEP_DAYS * DateUtil.DAY_MILLISECONDS;
         for (File file : files) {
             if (file.lastModified() < expire) {
                 file.delete();

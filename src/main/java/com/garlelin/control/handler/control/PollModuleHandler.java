@@ -741,7 +741,7 @@ public class PollModuleHandler implements IPollModuleCallback {
             // Hourly roll-over of the card-error count: the current hour's count is pushed into
             // the 8-slot queue. Because the stamp starts at 0, the first card event always pushes
             // a 0 and starts the first hour.
-            if (currentTimeStamp - cardTriggerCountAddTimeStamp > 3600000L) {
+            if (currentTimeStamp - cardTriggerCountAddTimeStamp > DateUtil.HOUR_MILLISECONDS) {
                 cardTriggerCountQueue.add(cardTriggerCount);
                 cardTriggerCount = 0;
                 cardTriggerCountAddTimeStamp = currentTimeStamp;

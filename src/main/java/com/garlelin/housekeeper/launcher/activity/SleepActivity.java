@@ -517,7 +517,7 @@ public class SleepActivity extends CommonActivity implements View.OnClickListene
             // seconds ahead gives 5,430,000 ms.
             long remainMillis = sleepAlarm.getTime() - System.currentTimeMillis();
             // A partial minute is rounded up before the hour and minute parts are taken.
-            long shownMillis = remainMillis + 60000 - 1;
+            long shownMillis = remainMillis + DateUtil.MINUTE_MILLISECONDS - 1;
             tvHour.setText(String.valueOf(DateUtil.getRemainHour(shownMillis)));
             tvMinute.setText(String.valueOf(DateUtil.getRemainMinute(shownMillis)));
         }

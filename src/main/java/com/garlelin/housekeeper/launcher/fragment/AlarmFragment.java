@@ -96,7 +96,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
             // values are computed once per refresh and are not updated as time passes.
             // A partial minute is rounded up before the hour and minute parts are taken, in both
             // the custom and the front blocks.
-            long remain = customAlarm.getTime() - System.currentTimeMillis() + 60000 - 1;
+            long remain = customAlarm.getTime() - System.currentTimeMillis() + DateUtil.MINUTE_MILLISECONDS - 1;
             tvCustomHour.setText(String.valueOf(DateUtil.getRemainHour(remain)));
             tvCustomMinute.setText(String.valueOf(DateUtil.getRemainMinute(remain)));
 
@@ -118,7 +118,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
             tvDateFront.setText(DateUtil.format(frontAlarm.getTime(), "yyyy.MM.dd"));
             tvTimeFront.setText(DateUtil.format(frontAlarm.getTime(), "HH:mm"));
 
-            long remain = frontAlarm.getTime() - System.currentTimeMillis() + 60000 - 1;
+            long remain = frontAlarm.getTime() - System.currentTimeMillis() + DateUtil.MINUTE_MILLISECONDS - 1;
             tvFrontHour.setText(String.valueOf(DateUtil.getRemainHour(remain)));
             tvFrontMinute.setText(String.valueOf(DateUtil.getRemainMinute(remain)));
 

@@ -322,7 +322,7 @@ public class ControlFragment extends BaseFragment implements BaseQuickAdapter.On
             };
         }
         //5秒后开始，1小时一次
-        timer.schedule(weatherTask, 5 * 1000, 60 * 60 * 1000);
+        timer.schedule(weatherTask, 5 * DateUtil.SECOND_MILLISECONDS, DateUtil.HOUR_MILLISECONDS);
         // An empty hotel name means nothing was loaded yet, so device info is requested. Otherwise
         // the cached name and room are shown at once.
         if (TextUtils.isEmpty(SysState.hotelName)) {

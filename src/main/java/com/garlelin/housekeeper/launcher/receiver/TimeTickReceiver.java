@@ -116,7 +116,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
             long alarmTime = frontAlarm.getTime();
 
             //如果前台闹钟过期，直接删除
-            if (alarmTime < (currentTimeMillis - 60000L)) {
+            if (alarmTime < (currentTimeMillis - DateUtil.MINUTE_MILLISECONDS)) {
                 logger.i("前台闹钟(过期)：" + JSON.toJSONString(frontAlarm));
 
                 AlarmStore.instance().removeFrontAlarm();
@@ -157,7 +157,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
             long alarmTime = customAlarm.getTime();
 
             //如果自定义闹钟过期，直接删除
-            if (alarmTime < (currentTimeMillis - 60000L)) {
+            if (alarmTime < (currentTimeMillis - DateUtil.MINUTE_MILLISECONDS)) {
                 logger.i("自定义闹钟(过期删除)：" + JSON.toJSONString(customAlarm));
 
                 AlarmStore.instance().removeCustomAlarm();
@@ -165,7 +165,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
             }
 
             //与时间差不超过60秒，就作出反应
-            if (Math.abs(currentTimeMillis - alarmTime) <= 60000L) {
+            if (Math.abs(currentTimeMillis - alarmTime) <= DateUtil.MINUTE_MILLISECONDS) {
                 Boolean rfidCheck = ParamStore.getRfidCheck();
                 if (rfidCheck == null || !rfidCheck) {
                     logger.i("前台闹钟(不检查插卡)：" + JSON.toJSONString(customAlarm));

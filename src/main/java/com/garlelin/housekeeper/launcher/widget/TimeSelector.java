@@ -109,7 +109,7 @@ public class TimeSelector {
                         } else if (dayIndex == 1) {//明天
                             // Shifts now by 86,400,000 ms, which fits in an int. This gives
                             // tomorrow's date and the upper bound checked below.
-                            currentTimeMillis += 24 * 60 * 60 * 1000;
+                            currentTimeMillis += DateUtil.DAY_MILLISECONDS;
                             String timeString = DateUtil.format(currentTimeMillis, "yyyyMMdd") + decimalFormat.format(hourIndex) + decimalFormat.format(minuteIndex) + "00";
                             time = DateUtil.stringToTimeStamp(timeString, "yyyyMMddHHmmss");
                             // Tomorrow's pick is capped at exactly 24 h ahead. At 10:00:10 today,

@@ -125,7 +125,7 @@ public class ACSpeech {
                 // A clock time already passed today moves to tomorrow, e.g. at 20:00 a time of
                 // 07:30:00 becomes 07:30 the next day.
                 if (nextAlarm <= System.currentTimeMillis()) {
-                    nextAlarm += 1000 * 60 * 60 * 24;
+                    nextAlarm += DateUtil.DAY_MILLISECONDS;
                 }
             } else {
                 nextAlarm = DateUtil.stringToTimeStamp(date + time, "yyyyMMddHH:mm:ss");
@@ -143,7 +143,7 @@ public class ACSpeech {
             return;
         }
         // Anything over 24 hours ahead is refused before any alarm is written.
-        if (nextAlarm > System.currentTimeMillis() + 1000L * 60 * 60 * 24) {
+        if (nextAlarm > System.currentTimeMillis() + DateUtil.DAY_MILLISECONDS) {
             SpeechManager.instance().tts("无法设置超过24小时的闹钟");
             return;
         }
