@@ -1231,8 +1231,7 @@ public class DeviceStore {
         if (TextUtils.isEmpty(deviceId)) {
             return null;
         }
-        TV_Projector device = (TV_Projector) tv_projectors.get(deviceId);
-        return device;
+        return (TV_Projector) tv_projectors.get(deviceId);
     }
 
     public List<TV_Projector> getTVProjectors() {

@@ -1306,8 +1306,7 @@ public class ModelStore {
      * 获取模板的指令信息
      */
     public ModelControlBean getModelControlBean(Model model) {
-        ModelControlBean modelControlBean = modelControlBeans.get(model);
-        return modelControlBean;
+        return modelControlBeans.get(model);
     }
 
     /**

@@ -53,8 +53,7 @@ public abstract class BaseFragment extends SupportFragment {
      */
     public <T extends View> T findViewById(int id) {
         // Only valid after onCreateView has run, because rootView is unset until then.
-        T view = rootView.findViewById(id);
-        return view;
+        return rootView.findViewById(id);
     }
 
     public void setRoot(boolean root) {

@@ -1471,8 +1471,7 @@ public class PCHandler implements MqttSubscribeListener {
     }
 
     public void publishSensorDebug(UccSensorDebugBean bean) {
-        String b = JSON.toJSONString(bean);
-        MqttManager.instance().publish(sensorDebugTopic, b);
+        MqttManager.instance().publish(sensorDebugTopic, JSON.toJSONString(bean));
     }
 
     /**

@@ -62,8 +62,7 @@ public class ContactAdapter extends BaseQuickAdapter<SipAddress, BaseViewHolder>
         }
         String otherNameJson = sipAddress.getOtherName();
         if (TextUtils.isEmpty(otherNameJson)) {
-            result = sipAddress.getName();
-            return result;
+            return sipAddress.getName();
         }
 
         Name name = JSONObject.parseObject(otherNameJson, Name.class);

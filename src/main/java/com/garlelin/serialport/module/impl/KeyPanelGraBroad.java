@@ -36,7 +36,7 @@ public class KeyPanelGraBroad extends BaseKeyPanelBroad {
         ByteQueue byteQueue = new ByteQueue();
         byteQueue.push(0xff);
 
-        byte[] bytes = new byte[]{(byte) 0x03, '\u0010', (byte) 0x0b, (byte) 0x00, (byte) 0x01};
+        byte[] bytes = new byte[]{(byte) 0x03, (byte) 0x10, (byte) 0x0b, (byte) 0x00, (byte) 0x01};
         byteQueue.push(bytes);
 
         byteQueue.push(0xe4);

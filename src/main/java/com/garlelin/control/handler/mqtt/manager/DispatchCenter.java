@@ -68,8 +68,7 @@ public class DispatchCenter {
             if (SysState.dispatchingInfo == null) {
                 return;
             }
-            boolean isPowerOn = SysState.isPowerOn;
-            if (!isPowerOn) {
+            if (!SysState.isPowerOn) {
                 String airStartTime = SysState.dispatchingInfo.getAirStartTime();
                 String airEndTime = SysState.dispatchingInfo.getAirEndTime();
                 List<AirCondition> airConditions = DeviceStore.instance().getAirConditions();
@@ -150,8 +149,7 @@ public class DispatchCenter {
             if (SysState.dispatchingInfo == null) {
                 return;
             }
-            boolean isPowerOn = SysState.isPowerOn;
-            if (!isPowerOn) {
+            if (!SysState.isPowerOn) {
                 boolean openHumCondition = SysState.dispatchingInfo.isOpenHumCondition();
                 String exhaustStartTime = SysState.dispatchingInfo.getExhaustStartTime();
                 String exhaustEndTime = SysState.dispatchingInfo.getExhaustEndTime();
@@ -212,8 +210,7 @@ public class DispatchCenter {
             if (SysState.dispatchingInfo == null) {
                 return;
             }
-            boolean isPowerOn = SysState.isPowerOn;
-            if (!isPowerOn) {
+            if (!SysState.isPowerOn) {
                 List<Ventilator> ventilators = DeviceStore.instance().getVentilators();
                 GlobalThreadPool.getPool().execute(() -> {
                     for (Ventilator ventilator : ventilators) {
