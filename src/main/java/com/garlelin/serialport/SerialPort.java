@@ -73,10 +73,10 @@ public class SerialPort {
      */
     public void open() {
         // Open the serial port.
-        FileDescriptor mingMinfd = open(devFile.getAbsolutePath(), baudRate, flag);
+        FileDescriptor fd = open(devFile.getAbsolutePath(), baudRate, flag);
         // Both streams wrap the single descriptor returned by the native open.
-        fileInputStream = new FileInputStream(mingMinfd);
-        fileOutputStream = new FileOutputStream(mingMinfd);
+        fileInputStream = new FileInputStream(fd);
+        fileOutputStream = new FileOutputStream(fd);
     }
 
     /**

@@ -408,7 +408,7 @@ public class AcControl {
                         if ("AIR_TABLE".equals(devCode)) {
                             // 空调桌面
                             int acKey = Util.getEtAcKey(ac, states, controlModel, wind, tem);
-                            byte[] ackey = null;
+                            byte[] irCode = null;
                             // With isJudgeAirStatus on, redundant IR sends are skipped. Closing an
                             // already closed unit, or sending key 49153 to a unit already open,
                             // reports success without sending. Any other key is still sent, so
@@ -416,7 +416,7 @@ public class AcControl {
                             if (ParamStore.isJudgeAirStatus) {
                                 ACStatus deviceState = ac.getState();
                                 // If the status is null, or states is neither "open" nor "close",
-                                // ackey stays null and the caller gets the "no IR code found"
+                                // irCode stays null and the caller gets the "no IR code found"
                                 // failure below.
                                 if (deviceState != null) {
                                     String curState = deviceState.getState();
@@ -429,12 +429,12 @@ public class AcControl {
                                             return;
                                         } else {
                                             // 只关空调，(无论之前风速为何值)
-                                            ackey = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
+                                            irCode = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
                                         }
                                     } else if ("open".equals(states)) {
                                         if ("close".equals(curState)) {
                                             // 空调打开操作
-                                            ackey = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
+                                            irCode = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
                                         } else {
                                             // 发现空调已经打开，打开键值为 49153 (0xC001)
                                             if (acKey == 49153) {
@@ -443,17 +443,17 @@ public class AcControl {
                                                 }
                                                 return;
                                             } else {
-                                                ackey = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
+                                                irCode = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
                                             }
                                         }
                                     }
                                 }
                             } else {
-                                ackey = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
+                                irCode = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
                             }
                             // A missing IR code leaves the cached status untouched and is reported
                             // only through callBack.
-                            if (ackey != null) {
+                            if (irCode != null) {
                                 String finalStates1 = states;
                                 String finalControlModel1 = controlModel;
                                 String finalWind = wind;
@@ -461,7 +461,7 @@ public class AcControl {
                                 String finalRealWind = realWind;
                                 float finalRoomTem = roomTem;
 
-                                ac.control(ackey, (code, message) -> {
+                                ac.control(irCode, (code, message) -> {
                                     if (code) {
                                         ACStatus acStatus = ac.getState();
                                         String preState = acStatus.getState();
@@ -586,7 +586,7 @@ public class AcControl {
                 String devCode = device.getDeviceCode();
                 if ("AIR_TABLE".equals(devCode)) {
                     int acKey = Util.getEtAcKey(airCondition, states, controlModel, wind, tem);
-                    byte[] ackey = null;
+                    byte[] irCode = null;
                     if (ParamStore.isJudgeAirStatus) {
                         ACStatus deviceState = airCondition.getState();
                         if (deviceState != null) {
@@ -597,33 +597,33 @@ public class AcControl {
                                     continue;
                                 } else {
                                     // 只关空调，(无论之前风速为何值)
-                                    ackey = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
+                                    irCode = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
                                 }
                             } else if ("open".equals(states)) {
                                 if ("close".equals(curState)) {
                                     // 空调打开操作
-                                    ackey = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
+                                    irCode = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
                                 } else {
                                     // 发现空调已经打开，打开键值为 49153 (0xC001)
                                     if (acKey == 49153) {
                                         continue;
                                     } else {
-                                        ackey = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
+                                        irCode = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
                                     }
                                 }
                             }
                         }
                     } else {
-                        ackey = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
+                        irCode = IRStore.instance().getEtACValue(device.getId(), states, controlModel, wind, tem, acKey);
                     }
-                    if (ackey != null) {
+                    if (irCode != null) {
                         String finalStates = states;
                         String finalControlModel2 = controlModel;
                         String finalWind2 = wind;
                         int finalTem2 = tem;
                         float finalRoomTem3 = roomTem;
                         String finalRealWind2 = realWind;
-                        airCondition.control(ackey, (code, message) -> {
+                        airCondition.control(irCode, (code, message) -> {
                             if (code) {
                                 ACStatus acStatus = airCondition.getState();
                                 String preState = acStatus.getState();

@@ -90,12 +90,12 @@ public class TimeTickReceiver extends BroadcastReceiver {
             String schTime = jobBean.getSchTime();
 
             //时间戳相差时间 yyyyMMdd HH:mm
-            long ts1 = DateUtil.stringToTimeStamp(DateUtil.format(System.currentTimeMillis(), "yyyyMMdd") + " " + schTime, "yyyyMMdd HH:mm");
-            long ts2 = System.currentTimeMillis();
-            long cZ = ts1 - ts2;
+            long scheduledAt = DateUtil.stringToTimeStamp(DateUtil.format(System.currentTimeMillis(), "yyyyMMdd") + " " + schTime, "yyyyMMdd HH:mm");
+            long now = System.currentTimeMillis();
+            long diff = scheduledAt - now;
 
             //在-10秒到30秒区间内
-            if (cZ > -10000 && cZ <= 30000) {
+            if (diff > -10000 && diff <= 30000) {
                 Model model = ModelStore.instance().findModelByID(modelId);
                 if (model != null) {
                     ModelControl.executeModel(model);

@@ -127,12 +127,12 @@ public class SensorGwGarlelin extends BaseGarlelinModule implements ISensorGatew
 
         // The last two bytes must equal the CRC of every byte before them. Otherwise the reply
         // counts as bad, the same as a short one.
-        int last2Int = CRCUtil.bytesToInt(new byte[]{
+        int receivedCrc = CRCUtil.bytesToInt(new byte[]{
                 bytes[bytes.length - 2], bytes[bytes.length - 1]});
-        byte[] last2Bytes = new byte[bytes.length - 2];
-        System.arraycopy(bytes, 0, last2Bytes, 0, last2Bytes.length);
-        int checkInt = CRCUtil.calculateCRC(last2Bytes);
-        if (last2Int == checkInt) {
+        byte[] payload = new byte[bytes.length - 2];
+        System.arraycopy(bytes, 0, payload, 0, payload.length);
+        int computedCrc = CRCUtil.calculateCRC(payload);
+        if (receivedCrc == computedCrc) {
             ByteQueue queue = new ByteQueue(bytes);
             queue.pop();
             byte moduleAddress = queue.pop();

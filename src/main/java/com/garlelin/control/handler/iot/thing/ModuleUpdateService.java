@@ -384,7 +384,7 @@ public class ModuleUpdateService {
             int step = 1;
             int retry = 0;
             int offset = 0;
-            int bytes = 183;
+            int chunkSize = 183;
             int fileSize = (int) file.length();
             do {
                 switch (step) {
@@ -424,18 +424,18 @@ public class ModuleUpdateService {
                     case 2: { //传输文件
                         // The whole file is held in memory so chunks can be resent from any offset
                         // the module asks for. fileSize comes from an int cast of file.length().
-                        byte[] bytes1 = new byte[fileSize];
+                        byte[] firmware = new byte[fileSize];
                         try (FileInputStream inputStream = new FileInputStream(file)) {
                             byte[] temp = new byte[8192];
                             int readCount = 0;
                             while ((readCount = inputStream.read(temp)) != -1) {
-                                System.arraycopy(temp, 0, bytes1, offset, readCount);
+                                System.arraycopy(temp, 0, firmware, offset, readCount);
                                 offset += readCount;
                             }
                             // offset was used as the write position while reading; it now restarts
                             // as the transfer position.
                             offset = 0;
-                            byte[] data = new byte[bytes];
+                            byte[] data = new byte[chunkSize];
                             // Sends the buffered file in 183-byte chunks at increasing offsets.
                             // For example, a 400-byte file goes out as 183 bytes at 0, 183 bytes
                             // at 183 and 34 bytes at 366. After the last chunk the offset is still
@@ -444,14 +444,14 @@ public class ModuleUpdateService {
                             // sixth failure stops the transfer.
                             while (offset < fileSize && retry <= 5) {
                                 int i = fileSize - offset;
-                                if (i > bytes) {
-                                    if (data.length != bytes) data = new byte[bytes];
-                                    System.arraycopy(bytes1, offset, data, 0, bytes);
+                                if (i > chunkSize) {
+                                    if (data.length != chunkSize) data = new byte[chunkSize];
+                                    System.arraycopy(firmware, offset, data, 0, chunkSize);
                                 } else {
                                     // The last chunk gets its own shorter array so that no bytes
                                     // from the previous chunk are sent past the end of the file.
                                     data = new byte[i];
-                                    System.arraycopy(bytes1, offset, data, 0, i);
+                                    System.arraycopy(firmware, offset, data, 0, i);
                                 }
                                 int[] status = module.otaTransfer(offset, data);
                                 if (status != null && status.length == 2) {
@@ -461,7 +461,7 @@ public class ModuleUpdateService {
                                     // to resume from the address it returned. Any other reply, or
                                     // a missing or malformed one, repeats the same offset.
                                     if (s == 1) {
-                                        offset += bytes;
+                                        offset += chunkSize;
                                     } else if (s == 2) {
                                         offset = addr;
                                         retry++;
