@@ -1,5 +1,5 @@
 #!/bin/bash
-# Recomputes the pom's list of first-commit files that don't compile yet: compiles src/main/java and stubs/
+# Recomputes the pom's list of the first commit's files that don't compile: compiles src/main/java and stubs/
 # with javac, drops the files with errors until the rest compiles, and writes the list between the markers.
 # Needs one `mvn generate-sources` first (AAR classes and R).
 set -e
@@ -23,7 +23,7 @@ python3 - <<'P'
 import re
 s = open('pom.xml').read()
 x = open('target/fp_excl.txt').read()
-s = re.sub(r'(issue takes its files off this list. -->\s*<excludes>\n).*?(\s*</excludes>)', lambda m: m.group(1) + x.rstrip('\n') + '\n' + m.group(2).lstrip('\n'), s, flags=re.S, count=1)
+s = re.sub(r'(recomputes this list; see README\). -->\s*<excludes>\n).*?(\s*</excludes>)', lambda m: m.group(1) + x.rstrip('\n') + '\n' + m.group(2).lstrip('\n'), s, flags=re.S, count=1)
 open('pom.xml', 'w').write(s)
 P
 echo "$(wc -l < target/fp_excl.txt) files left out"
