@@ -195,15 +195,13 @@ public class SensorDebugService {
                             }
                         }
                     }
-                    {
-                        if(sp.getMinDetectionDistance()!=minDetectionDistance){
-                            boolean result = sensorGarlelin.debug(12,minDetectionDistance);
-                            if(result){
-                                sp.setMinDetectionDistance(minDetectionDistance);
-                            }else{
-                                sb.append("最小检测距离设置错误|");
-                                flag = false;
-                            }
+                    if(sp.getMinDetectionDistance()!=minDetectionDistance){
+                        boolean result = sensorGarlelin.debug(12,minDetectionDistance);
+                        if(result){
+                            sp.setMinDetectionDistance(minDetectionDistance);
+                        }else{
+                            sb.append("最小检测距离设置错误|");
+                            flag = false;
                         }
                     }
                     if(sp.getMaxDetectionDistanceMotion()!=0){
@@ -550,15 +548,13 @@ public class SensorDebugService {
                                 }
                             }
                         }
-                        {
-                            if(sp.getMinDetectionDistance()!=minDetectionDistance){
-                                boolean result = sensorGarlelin.debug(12,minDetectionDistance);
-                                if(result){
-                                    sp.setMinDetectionDistance(minDetectionDistance);
-                                }else{
-                                    sb.append("最小检测距离设置错误|");
-                                    flag = false;
-                                }
+                        if(sp.getMinDetectionDistance()!=minDetectionDistance){
+                            boolean result = sensorGarlelin.debug(12,minDetectionDistance);
+                            if(result){
+                                sp.setMinDetectionDistance(minDetectionDistance);
+                            }else{
+                                sb.append("最小检测距离设置错误|");
+                                flag = false;
                             }
                         }
                         if(sp.getMaxDetectionDistanceMotion()!=0){
