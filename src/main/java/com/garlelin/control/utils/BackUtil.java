@@ -42,7 +42,7 @@ public class BackUtil {
         params.x = width - context.getResources().getDimensionPixelOffset(R.dimen.dp_50);
         params.y = context.getResources().getDimensionPixelOffset(R.dimen.dp_30);
         backView = (DragRelativeView) LayoutInflater.from(context).inflate(R.layout.window_back_view, null);
-        backView.setOnTouchEvent2((x, y) -> {
+        backView.setOnMoveListener((x, y) -> {
             params.x += x;
             params.y += y;
             windowManager.updateViewLayout(backView, params);

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 /**
- * RelativeLayout that reports drag offsets through OnTouchEvent2 once a move has lasted 500 ms.
+ * RelativeLayout that reports drag offsets through OnMoveListener once a move has lasted 500 ms.
  */
 public class DragRelativeView extends RelativeLayout {
 
@@ -38,10 +38,10 @@ public class DragRelativeView extends RelativeLayout {
     private int lastY;
     private long startTime = 0L;
     private boolean canMove = false;
-    private OnTouchEvent2 onTouchEvent2;
+    private OnMoveListener onMoveListener;
 
-    public void setOnTouchEvent2(OnTouchEvent2 onTouchEvent2) {
-        this.onTouchEvent2 = onTouchEvent2;
+    public void setOnMoveListener(OnMoveListener onMoveListener) {
+        this.onMoveListener = onMoveListener;
     }
 
     @Override
@@ -62,14 +62,14 @@ public class DragRelativeView extends RelativeLayout {
                 } else if (!canMove && (System.currentTimeMillis() - startTime) >= 500) {
                     canMove = true;
                 }
-                if (onTouchEvent2 != null && canMove) {
+                if (onMoveListener != null && canMove) {
                     int xs = (eX - lastX);
                     int ys = (eY - lastY);
                     // Offsets within 10 px of the press point are ignored. Beyond that, a third is
                     // reported: a 30 px drag reports onMove(10, 0).
                     if (Math.abs(xs) > 10 || Math.abs(ys) > 10) {
 
-                        onTouchEvent2.onMove(xs / 3, ys / 3);
+                        onMoveListener.onMove(xs / 3, ys / 3);
                     }
 
 
@@ -101,7 +101,7 @@ public class DragRelativeView extends RelativeLayout {
     }
 
 
-    public interface OnTouchEvent2 {
+    public interface OnMoveListener {
         void onMove(int xSpace, int ySpace);
     }
 }
