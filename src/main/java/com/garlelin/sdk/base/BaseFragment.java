@@ -1,6 +1,7 @@
 package com.garlelin.sdk.base;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,6 +55,16 @@ public abstract class BaseFragment extends SupportFragment {
     public <T extends View> T findViewById(int id) {
         // Only valid after onCreateView has run, because rootView is unset until then.
         return rootView.findViewById(id);
+    }
+
+    /**
+     * Runs the action on the UI thread; it is dropped when the fragment is no longer attached.
+     */
+    protected void runOnUi(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
     }
 
     public void setRoot(boolean root) {

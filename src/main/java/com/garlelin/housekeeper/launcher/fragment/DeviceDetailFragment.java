@@ -1,6 +1,5 @@
 package com.garlelin.housekeeper.launcher.fragment;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -116,11 +115,7 @@ public class DeviceDetailFragment extends BaseFragment {
             }
 
             // The progress bar is hidden only once the full text is ready.
-            Activity activity = getActivity();
-            if (activity == null) {
-                return;
-            }
-            activity.runOnUiThread(() -> {
+            runOnUi(() -> {
                 loading.setVisibility(View.GONE);
                 tvDetail.setText(sb.toString());
             });

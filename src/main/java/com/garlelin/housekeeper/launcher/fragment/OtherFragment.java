@@ -1,6 +1,5 @@
 package com.garlelin.housekeeper.launcher.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.garlelin.serialport.dev.impl.Ventilator;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Lists ventilators, or jacks plus ventilators, each with an open/close switch.
@@ -91,10 +89,7 @@ public class OtherFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         } else {
                             // The toast is skipped if the fragment is no longer attached to an
                             // activity when a failed result arrives.
-                            Activity activity = getActivity();
-                            if (activity != null) {
-                                activity.runOnUiThread(() -> showToast(App.instance(), App.instance().getString(R.string.dev_control_failed)));
-                            }
+                            runOnUi(() -> showToast(App.instance(), App.instance().getString(R.string.dev_control_failed)));
                         }
                     }));
                 } else {
@@ -102,10 +97,7 @@ public class OtherFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         if (success) {
                             ReverseControl.reverse();
                         } else {
-                            Activity activity = getActivity();
-                            if (activity != null) {
-                                activity.runOnUiThread(() -> showToast(App.instance(), App.instance().getString(R.string.dev_control_failed)));
-                            }
+                            runOnUi(() -> showToast(App.instance(), App.instance().getString(R.string.dev_control_failed)));
                         }
                     }));
                 }
@@ -117,10 +109,7 @@ public class OtherFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         if (success) {
                             ReverseControl.reverse();
                         } else {
-                            Activity activity = getActivity();
-                            if (activity != null) {
-                                activity.runOnUiThread(() -> showToast(App.instance(), App.instance().getString(R.string.dev_control_failed)));
-                            }
+                            runOnUi(() -> showToast(App.instance(), App.instance().getString(R.string.dev_control_failed)));
                         }
                     }));
                 } else {
@@ -128,10 +117,7 @@ public class OtherFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         if (success) {
                             ReverseControl.reverse();
                         } else {
-                            Activity activity = getActivity();
-                            if (activity != null) {
-                                activity.runOnUiThread(() -> showToast(App.instance(), App.instance().getString(R.string.dev_control_failed)));
-                            }
+                            runOnUi(() -> showToast(App.instance(), App.instance().getString(R.string.dev_control_failed)));
                         }
                     }));
                 }

@@ -1,6 +1,5 @@
 package com.garlelin.housekeeper.launcher.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -130,13 +129,6 @@ public class TvControlFragment extends BaseFragment implements View.OnClickListe
         // On failure the existing channel list is kept.
         if (success) {
             runOnUi(() -> tvProgramsAdapter.setNewData(data));
-        }
-    }
-
-    private void runOnUi(Runnable action) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.runOnUiThread(action);
         }
     }
 
