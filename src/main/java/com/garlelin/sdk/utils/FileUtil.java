@@ -39,7 +39,6 @@ public class FileUtil {
 
                 bw.write(txtStr);
 
-                bw.close();
                 return true;
             } catch (Exception e) {
                 logger.e(e);
@@ -60,9 +59,7 @@ public class FileUtil {
 
         if (file.canRead()) {
 
-            BufferedReader br = null;
-            try {
-                br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 
                 int len;
 
@@ -80,16 +77,8 @@ public class FileUtil {
                         content.append(cache);
                     }
                 }
-                br.close();
             } catch (IOException e) {
                 logger.e(e);
-            } finally {
-                if (br != null) {
-                    try {
-                        br.close();
-                    } catch (IOException ignored) {
-                    }
-                }
             }
         }
         return content.toString();
@@ -198,8 +187,6 @@ public class FileUtil {
                 myOutput.write(buffer, 0, length);
             }
             myOutput.flush();
-            myInput.close();
-            myOutput.close();
         } catch (IOException e) {
             logger.e(e);
         }

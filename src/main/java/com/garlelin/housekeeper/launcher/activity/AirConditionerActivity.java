@@ -188,13 +188,13 @@ public class AirConditionerActivity extends BaseActivity implements View.OnClick
         if (i == R.id.btnAddTem) {
             // The control call runs on the shared pool, off the main thread. tem changes here on
             // the main thread, and tvTem updates only when the next "AirCondition" event arrives.
-            final String s = state, m = mode, sp = speed;
-            final int t = ++tem;
-            GlobalThreadPool.getPool().execute(() -> iAirConditioner.control(s, m, sp, t, null));
+            String finalState = state, finalMode = mode, finalSpeed = speed;
+            int finalTem = ++tem;
+            GlobalThreadPool.getPool().execute(() -> iAirConditioner.control(finalState, finalMode, finalSpeed, finalTem, null));
         } else if (i == R.id.btnReduceTem) {
-            final String s = state, m = mode, sp = speed;
-            final int t = --tem;
-            GlobalThreadPool.getPool().execute(() -> iAirConditioner.control(s, m, sp, t, null));
+            String finalState = state, finalMode = mode, finalSpeed = speed;
+            int finalTem = --tem;
+            GlobalThreadPool.getPool().execute(() -> iAirConditioner.control(finalState, finalMode, finalSpeed, finalTem, null));
         } else if (i == R.id.ivClose) {
             finish();
         } else if (i == R.id.btnSetAddress) {
