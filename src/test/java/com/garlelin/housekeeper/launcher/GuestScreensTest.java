@@ -95,7 +95,10 @@ public class GuestScreensTest {
         assertEquals(Arrays.asList("SplashActivity", "LoadActivity", "MainActivity", "LoadActivity", "MainActivity"),
                 screens());
         String main = StartChain.SCREENS.get(4);
-        assertTrue(main, main.contains("[回家]") && main.contains("[海景酒店 · 0808]"));
+        assertTrue(main, main.contains("[回家]"));
+        // The hotel and room come from the cloud, possibly after the screen is first drawn.
+        assertTrue(StartChain.describe(shown), StartChain.runUntil(
+                () -> StartChain.texts(shown.getWindow().getDecorView()).contains("海景酒店 · 0808"), 5000));
         // The screen that sent the panel to the reload is gone, and so is its idle timer: touched every 2 s, the
         // panel stays on the More tab past 20 s from the start.
         assertEquals(1, StartChain.alive(MainActivity.class));

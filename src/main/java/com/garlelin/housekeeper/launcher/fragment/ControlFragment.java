@@ -600,12 +600,15 @@ public class ControlFragment extends BaseFragment implements BaseQuickAdapter.On
         // or null data the cached values are used, with "" when nothing was ever saved. The map
         // notification at the end runs either way.
         if (success && deviceInfo != null) {
+            //保存到本地
+            // This runs on a pool thread while the main thread may read both values (LoadActivity,
+            // the NetStateEvent handler, a new screen's name check). The room is saved before the
+            // name, and both before SysState, so wherever a name is read, its room is there too.
+            SPHelper.instance().putData("roomCode", deviceInfo.getRoomCode());
+            SPHelper.instance().putData("hotelName", deviceInfo.getHotelName());
+            SysState.roomCode = deviceInfo.getRoomCode();
             SysState.hotelName = deviceInfo.getHotelName();
             SysState.isISEYA = "ISEYA\u4e16\u91ce\u9152\u5e97".equals(SysState.hotelName);
-            SysState.roomCode = deviceInfo.getRoomCode();
-            //保存到本地
-            SPHelper.instance().putData("hotelName", SysState.hotelName);
-            SPHelper.instance().putData("roomCode", SysState.roomCode);
         } else {
             SysState.hotelName = SPHelper.instance().getData("hotelName", "");
             SysState.roomCode = SPHelper.instance().getData("roomCode", "");

@@ -157,8 +157,11 @@ public class ControlsTest {
         status[0] = 0;
         waitFor(() -> !SysState.isCardInserted);
         assertTrue(SysState.isPowerOn);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(SysState.isPowerOn);
+        // The poll thread posts the power-off just after it clears the flag.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !SysState.isPowerOn;
+        });
     }
 
     @Test
