@@ -290,7 +290,7 @@ public class DPControl {
 
         XwMqttBean.DeviceControl deviceControl3 = new XwMqttBean.DeviceControl();
         ControlEntity controlEntity3 = new ControlEntity();
-        controlEntity3.setAction("wait");
+        controlEntity3.setAction("checkin");
         controlEntity3.setState(check ? "open" : "close");
         if (dpDev != null) {
             deviceControl3.setDeviceId(dpDev.getId());

@@ -30,6 +30,7 @@ import com.garlelin.db.entity.Param;
 import com.garlelin.sdk.utils.AndroidUtil;
 import com.garlelin.serialport.SerialPortMaster;
 import com.garlelin.serialport.bean.status.SensorStatus;
+import com.garlelin.serialport.dev.impl.DoorPlate;
 import com.garlelin.serialport.stub.Rs485Bus;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -386,6 +387,14 @@ public class MqttHandlerTest {
         String control = send(null, null, XwHandler.slaveTopic, "light1");
         assertEquals("device", json(control).getString("type"));
         assertTrue(Rs485Bus.FRAMES.isEmpty());
+        // Its door plate flags go to the master as well, check-in under its own action.
+        DPControl.doorPlate(new DoorPlate(null), "open", null, null, "close", null);
+        String flags = json(send(null, null, XwHandler.slaveTopic, "checkin")).getString("content");
+        for (Object flag : JSON.parseArray(flags)) {
+            JSONObject entity = ((JSONObject) flag).getJSONObject("controlEntity");
+            assertEquals(entity.getString("action"), "checkin".equals(entity.getString("action")) ? "open" : "close",
+                    entity.getString("state"));
+        }
         SysState.isPowerOn = false;
         publish(XwHandler.masterTopic, msg("type", "state", "content",
                 "{\"powerOn\":true,\"states\":[{\"deviceId\":\"light1\",\"state\":\"{\\\"state\\\":\\\"close\\\"}\"}]}"));
