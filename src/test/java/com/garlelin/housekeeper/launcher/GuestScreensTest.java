@@ -138,6 +138,24 @@ public class GuestScreensTest {
     }
 
     @Test
+    public void otherDevicesPageSwitchesASocketAtTheFirstTap() throws Exception {
+        StartChain.standIns(true);
+        // A socket on relay 7, and the control layout whose more-button lists the other devices.
+        JSONArray devices = StartChain.panel.getJSONArray("/rcucloud/rcu/getDevices");
+        devices.add(JSON.parseObject("{\"id\":\"J1\",\"deviceType\":\"jack\",\"deviceCode\":\"jack\",\"show\":true,"
+                + "\"name\":{\"zh\":\"插座\"},\"controlList\":[{\"moduleCode\":\"1\",\"address485\":\"5\",\"code\":\"7\"}]}"));
+        StartChain.cloud.answer("/rcucloud/rcu/getDevices", devices.toJSONString());
+        JSONObject params = StartChain.panel.getJSONObject("/rcucloud/rcu/params/getRoomHkParams");
+        params.getJSONArray("datas").add(JSON.parseObject("{\"key\":\"control_ui_num\",\"value\":\"2\"}"));
+        StartChain.cloud.answer("/rcucloud/rcu/params/getRoomHkParams", params.toJSONString());
+        StartChain.launch(MainActivity.class, 60000);
+        StartChain.tap(R.id.controlMore);
+        StartChain.tap(R.id.switchOther);
+        // Relay 7 on.
+        assertTrue(sent(StartChain.withCrc(0x87)));
+    }
+
+    @Test
     public void wakeUpAlarmRingsAtItsMinute() throws Exception {
         StartChain.standIns(true);
         MainActivity main = StartChain.launch(MainActivity.class, 60000);

@@ -3,6 +3,7 @@ package com.garlelin.housekeeper.launcher.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -72,12 +73,11 @@ public class OtherFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         IDevice device = otherAdapter.getItem(position);
         Switch switchOther = view.findViewById(R.id.switchOther);
-        // Only Ventilator and Jack items get a listener; any other IDevice leaves the switch
-        // without one.
+        // The tap has already flipped the switch, so its new state is handed to the handler at
+        // once. Only Ventilator and Jack items get a handler; any other IDevice sends nothing.
+        CompoundButton.OnCheckedChangeListener listener = null;
         if (device instanceof Ventilator) {
-            // The switch listener is attached here, on a child click, and each later click
-            // replaces it. It is not attached when the list is bound.
-            switchOther.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            listener = (compoundButton, isChecked) -> {
                 if (isChecked) {
                     // Device commands run on the shared pool, off the UI thread. A failure toast
                     // is posted back to the UI thread.
@@ -101,9 +101,9 @@ public class OtherFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         }
                     }));
                 }
-            });
+            };
         } else if (device instanceof Jack) {
-            switchOther.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            listener = (compoundButton, isChecked) -> {
                 if (isChecked) {
                     GlobalThreadPool.getPool().execute(() -> JackControl.jack((Jack) device, null, "open", (success, message) -> {
                         if (success) {
@@ -121,7 +121,10 @@ public class OtherFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                         }
                     }));
                 }
-            });
+            };
+        }
+        if (listener != null) {
+            listener.onCheckedChanged(switchOther, switchOther.isChecked());
         }
     }
 }
