@@ -941,7 +941,7 @@ public class AirCondition implements IAirCondition {
                         if ("open".equals(action)) {
                             if (TextUtils.isEmpty(realSpeed)) {
                                 if ("speed_h".equals(speed)) {
-                                    powerControl.put(perCode, "close");
+                                    powerControl.put(perCode, "open");
                                 } else {
                                     powerControl.put(perCode, "close");
                                 }
@@ -968,7 +968,7 @@ public class AirCondition implements IAirCondition {
                         if ("open".equals(action)) {
                             if (TextUtils.isEmpty(realSpeed)) {
                                 if ("speed_h".equals(speed)) {
-                                    bean.setValue(0);
+                                    bean.setValue(1);
                                 } else {
                                     bean.setValue(0);
                                 }

@@ -62,6 +62,7 @@ public class ControlsTest {
             + "{id:'V1',deviceType:'ventilator',deviceCode:'ventilator',name:{zh:'fan'},controlList:[{moduleCode:'101',code:'5'}]},"
             + "{id:'J1',deviceType:'jack',deviceCode:'jack',name:{zh:'socket'},controlList:[{moduleCode:'101',code:'6'}]},"
             + "{id:'K1',deviceType:'k',deviceCode:'k_key',name:{zh:'key'},controlList:[]},"
+            + "{id:'A2',deviceType:'aircondition',deviceCode:'aircondition_double',name:{zh:'ac2'},controlList:[{moduleCode:'101',code:'7',operationCode:'cold'},{moduleCode:'101',code:'8',operationCode:'speed_h'}]},"
             + "{id:'R1',deviceType:'RFID',deviceCode:'rfid',name:{zh:'card'},controlList:[{moduleCode:'103',address485:'2',code:'1',interfaceCode:'rfid'}]}]";
     // A shown scene: lamp on, socket off; key K1 triggers it.
     private static final String MODELS = "[{id:'M1',modelType:'0',show:'1',belongMaster:'1',modelName:{zh:'scene'},"
@@ -127,6 +128,13 @@ public class ControlsTest {
         for (String id : new String[]{"L1", "A1", "F1", "V1", "J1"}) {
             assertEquals(id, "open", state(id));
         }
+    }
+
+    @Test
+    public void doubleValveAcRunsItsFanAtTheAskedSpeed() {
+        AcControl.ac(DeviceStore.instance().findAcById("A2"), null, AcControl.createAcControlEntity("open", "cold", "speed_h", "", 26, 25f), false, false, null);
+        // Cold valve (relay 7) and high fan (relay 8) on, in one frame.
+        assertArrayEquals(withCrc(0x66, 5, 3, 9, 1, 0x87, 0x88), Rs485Bus.FRAMES.get(0));
     }
 
     @Test
