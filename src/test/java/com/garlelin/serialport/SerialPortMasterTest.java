@@ -1,5 +1,6 @@
 package com.garlelin.serialport;
 
+import static com.garlelin.housekeeper.launcher.Panel.device;
 import static com.garlelin.housekeeper.launcher.Panel.stopPolling;
 import static com.garlelin.housekeeper.launcher.StartChain.withCrc;
 import static org.junit.Assert.assertArrayEquals;
@@ -9,13 +10,21 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.garlelin.db.entity.Module;
+import com.garlelin.serialport.dev.impl.Key;
 import com.garlelin.serialport.listener.IPollModuleCallback;
 import com.garlelin.serialport.module.IPollModule;
 import com.garlelin.serialport.module.impl.ActuatorGarlelin;
+import com.garlelin.serialport.module.impl.AirConditionerA6;
 import com.garlelin.serialport.module.impl.AirConditionerB544;
+import com.garlelin.serialport.module.impl.AirConditionerEK224;
 import com.garlelin.serialport.module.impl.AirConditionerLaFeiD8VRV;
 import com.garlelin.serialport.module.impl.AirConditionerMideaMJV;
+import com.garlelin.serialport.module.impl.AirConditionerTeLing;
+import com.garlelin.serialport.module.impl.AirConditionerTianJia;
+import com.garlelin.serialport.module.impl.DAG_A7_20;
+import com.garlelin.serialport.module.impl.KeyPanelBW;
 import com.garlelin.serialport.module.impl.KeyPanelGraBroad;
+import com.garlelin.serialport.module.impl.KeyPanelSHBroad;
 import com.garlelin.serialport.stub.Rs485Bus;
 
 import org.junit.After;
@@ -156,6 +165,53 @@ public class SerialPortMasterTest {
         vrv.control("open", "cold", "speed_h", 26, (success, msg) -> { });
         assertTrue(Rs485Bus.FRAMES.stream().anyMatch(f -> java.util.Arrays.equals(f, withCrc(4, 6, 0, 0x32, 0, 2))));
         assertEquals(1, Rs485Bus.FRAMES.stream().filter(f -> f[3] == 0x34).count());
+
+        // A TeLing panel answers its eight-register read with 16 data bytes: open, cold, high, set 25.
+        AirConditionerTeLing teLing = new AirConditionerTeLing(module("5"));
+        teLing.setPollModuleCallback((IPollModuleCallback) Proxy.newProxyInstance(
+                IPollModuleCallback.class.getClassLoader(), new Class[]{IPollModuleCallback.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("onAirCondition")) {
+                        System.arraycopy(a, 3, state, 0, 4);
+                    }
+                    return null;
+                }));
+        teLing.pollCallBack(withCrc(5, 3, 16, 0, 1, 0, 1, 0, 0, 0, 3, 0, 0, 0, 250, 0, 0, 0, 230));
+        assertArrayEquals(new Object[]{"open", "cold", "speed_h", 25}, state);
+        // A TianJia panel is read with function 3: four registers from 0.
+        assertArrayEquals(withCrc(6, 3, 0, 0, 0, 4), new AirConditionerTianJia(module("6")).createPollData());
+
+        // An A6 panel that misses the power write reports the control as failed, though later writes land.
+        AirConditionerA6 a6 = new AirConditionerA6(module("7"));
+        Rs485Bus.reset(frame -> frame[3] == 0 ? null : frame);
+        boolean[] ok = {true};
+        a6.control("open", "cold", "speed_h", 26, (success, msg) -> ok[0] = success);
+        assertEquals(4, Rs485Bus.FRAMES.size());
+        assertFalse(ok[0]);
+    }
+
+    @Test
+    public void highChannelsOfKeyPanelsAndDimmersGoOut() {
+        // BW panel: key 128 (bit 7) on beside the always-set bit 6.
+        KeyPanelBW bw = new KeyPanelBW(module("8"));
+        Key key = new Key(device("K8", "k", "k_key", "key", "[{moduleCode:'8',code:'128'}]"));
+        bw.addIDevice(key);
+        Rs485Bus.reset(frame -> frame);
+        bw.key(key, "open", null);
+        assertArrayEquals(new byte[]{8, 6, (byte) 0xc0, 0, (byte) (8 + 6 + 0xc0)}, Rs485Bus.FRAMES.get(0));
+
+        // SH panels: the backlight goes off with true and back on (bit 7) with false.
+        KeyPanelSHBroad sh = new KeyPanelSHBroad(module("16"));
+        sh.addIDevice(new Key(device("K16", "k", "k_key", "key", "[{moduleCode:'16',address485:'16',code:'1'}]")));
+        sh.led(true, null);
+        sh.led(false, null);
+        assertEquals(0, Rs485Bus.FRAMES.get(1)[1]);
+        assertEquals((byte) 0x80, Rs485Bus.FRAMES.get(2)[1]);
+
+        // A7-20 gateway: dimmable channel 45 takes the third brightness slot.
+        DAG_A7_20 gateway = new DAG_A7_20(module("9"));
+        gateway.percent(null, "45", 50, null);
+        assertEquals(125, Rs485Bus.FRAMES.get(3)[9] & 0xff);
     }
 
     @Test
@@ -173,5 +229,16 @@ public class SerialPortMasterTest {
         assertTrue(offline.await(10, TimeUnit.SECONDS));
         assertEquals("offline", actuator.getModuleStatus().getState());
         assertEquals(11, polls[0]);
+
+        // An EK224 panel back on the line with its last state comes online again.
+        AirConditionerEK224 ek = new AirConditionerEK224(module("6"));
+        byte[] status = withCrc(6, 3, 10, 0, 1, 0, 250, 0, 1, 0, 0, 0, 1);
+        ek.pollCallBack(status);
+        for (int i = 0; i < 11; i++) {
+            ek.pollCallBack(null);
+        }
+        assertEquals("offline", ek.getModuleStatus().getState());
+        ek.pollCallBack(status);
+        assertEquals("online", ek.getModuleStatus().getState());
     }
 }

@@ -84,14 +84,15 @@ public class AirConditionerA6 extends BaseAirConditioner {
                         statusChangeListener.onModuleStatusChange(this);
                 }
             }
-        } else if (Arrays.equals(tempData, backData)) {
-            return;
         } else {
             offlineCount = 0;
             if (!"online".equals(status.getState())) {
                 status.setState("online");
                 if (statusChangeListener != null)
                     statusChangeListener.onModuleStatusChange(this);
+            }
+            if (Arrays.equals(tempData, backData)) {
+                return;
             }
 
             ByteQueue byteQueue = new ByteQueue(backData);
@@ -200,7 +201,7 @@ public class AirConditionerA6 extends BaseAirConditioner {
                 byte[] backData = SerialPortMaster.instance().writeWithoutLock(this, byteQueue.peekAll());
                 if (backData != null)
                     this.mode = mode;
-                isOk = backData != null;
+                isOk = isOk && backData != null;
             }
             byteQueue.clear();
             if (!speed.equals(this.speed)) {//风速
@@ -219,7 +220,7 @@ public class AirConditionerA6 extends BaseAirConditioner {
                 byte[] backData = SerialPortMaster.instance().writeWithoutLock(this, byteQueue.peekAll());
                 if (backData != null)
                     this.speed = speed;
-                isOk = backData != null;
+                isOk = isOk && backData != null;
             }
             byteQueue.clear();
             if (this.tem != tem) {//温度
@@ -233,7 +234,7 @@ public class AirConditionerA6 extends BaseAirConditioner {
                 byte[] backData = SerialPortMaster.instance().writeWithoutLock(this, byteQueue.peekAll());
                 if (backData != null)
                     this.tem = tem;
-                isOk = backData != null;
+                isOk = isOk && backData != null;
             }
             if (callBack != null) {
                 callBack.onControl(isOk, "");

@@ -54,9 +54,6 @@ public class AirConditionerEK224 extends BaseAirConditioner {
     @Override
     public void pollCallBack(byte[] pollData_back) {
         if (pollData_back != null){
-            if (Arrays.equals(tempData, pollData_back)){
-                return;
-            }
             ByteQueue byteQueue = new ByteQueue(pollData_back);
             byte address = byteQueue.pop();
             byte fun = byteQueue.pop();
@@ -74,6 +71,9 @@ public class AirConditionerEK224 extends BaseAirConditioner {
                 if (statusChangeListener != null){
                     statusChangeListener.onModuleStatusChange(this);
                 }
+            }
+            if (Arrays.equals(tempData, pollData_back)){
+                return;
             }
             byte[] bytetem = new byte[2];
             byteQueue.pop();

@@ -79,7 +79,7 @@ public class AirConditionerTeLing extends BaseAirConditioner {
                 }
             }
         } else {
-            if (data.length < 23) {
+            if (data.length < 21) {
                 offlineCount++;
                 if (offlineCount > 10) {
                     offlineCount = 0;
@@ -245,7 +245,7 @@ public class AirConditionerTeLing extends BaseAirConditioner {
                     this.mode = mode;
                 }
 
-                flag = result != null;
+                flag = flag && result != null;
             }
 
             q.clear();
@@ -272,7 +272,7 @@ public class AirConditionerTeLing extends BaseAirConditioner {
                     this.speed = speed;
                 }
 
-                flag = result != null;
+                flag = flag && result != null;
             }
 
             q.clear();
@@ -301,7 +301,7 @@ public class AirConditionerTeLing extends BaseAirConditioner {
                     this.tem = tem;
                 }
 
-                flag = result != null;
+                flag = flag && result != null;
             }
 
             if (callback != null) {

@@ -40,6 +40,7 @@ public class AirConditionerTianJia extends BaseAirConditioner {
 
         ByteQueue q = new ByteQueue();
         q.push(address);
+        q.push(0x03);
         q.push(0);
         q.push(0);
         q.push(0);

@@ -221,7 +221,7 @@ public class AirConditionerYiLin extends BaseAirConditioner {
                 if (rv != null) {
                     this.mode = model;
                 }
-                res = rv != null;
+                res = res && rv != null;
             }
 
             data.clear();
@@ -245,7 +245,7 @@ public class AirConditionerYiLin extends BaseAirConditioner {
                 if (rv != null) {
                     this.speed = wind;
                 }
-                res = rv != null;
+                res = res && rv != null;
             }
 
             data.clear();
@@ -260,7 +260,7 @@ public class AirConditionerYiLin extends BaseAirConditioner {
                 if (rv != null) {
                     this.tem = tem;
                 }
-                res = rv != null;
+                res = res && rv != null;
             }
 
 

@@ -304,7 +304,12 @@ public class DAG_A7_20 extends BaseModule implements IActuator, ISensorGateway {
             return;
         }
 
-        CACHE_BRIGHTNESS[code - 1] = (int) (percent * 2.5);
+        if (code == 1) CACHE_BRIGHTNESS[0] = (int) (percent * 2.5);
+        if (code == 2) CACHE_BRIGHTNESS[1] = (int) (percent * 2.5);
+        if (code == 45) CACHE_BRIGHTNESS[2] = (int) (percent * 2.5);
+        if (code == 46) CACHE_BRIGHTNESS[3] = (int) (percent * 2.5);
+        if (code == 47) CACHE_BRIGHTNESS[4] = (int) (percent * 2.5);
+        if (code == 48) CACHE_BRIGHTNESS[5] = (int) (percent * 2.5);
 
         //封装数据
         ByteQueue byteQueue = new ByteQueue();
@@ -347,7 +352,12 @@ public class DAG_A7_20 extends BaseModule implements IActuator, ISensorGateway {
                 continue;
             }
 
-            CACHE_BRIGHTNESS[code - 1] = (int) (percent * 2.5);
+            if (code == 1) CACHE_BRIGHTNESS[0] = (int) (percent * 2.5);
+            if (code == 2) CACHE_BRIGHTNESS[1] = (int) (percent * 2.5);
+            if (code == 45) CACHE_BRIGHTNESS[2] = (int) (percent * 2.5);
+            if (code == 46) CACHE_BRIGHTNESS[3] = (int) (percent * 2.5);
+            if (code == 47) CACHE_BRIGHTNESS[4] = (int) (percent * 2.5);
+            if (code == 48) CACHE_BRIGHTNESS[5] = (int) (percent * 2.5);
         }
 
         //封装数据

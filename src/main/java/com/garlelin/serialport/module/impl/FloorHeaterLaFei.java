@@ -154,7 +154,7 @@ public class FloorHeaterLaFei extends BaseFloorHeater {
             q1.push("close".equals(operate) ? 1 : 0);
             q1.pushCrc(q1);
             byte[] bytes1 = SerialPortMaster.instance().write(this, q1.peekAll());
-            result = bytes1 != null;
+            result = result && bytes1 != null;
         }
         // 温度设置，温度传入则设置，否则不设置
         if (value != 0) {
@@ -166,7 +166,7 @@ public class FloorHeaterLaFei extends BaseFloorHeater {
             q2.push(value);
             q2.pushCrc(q2);
             byte[] bytes2 = SerialPortMaster.instance().write(this, q2.peekAll());
-            result = bytes2 != null;
+            result = result && bytes2 != null;
         }
         if (callBack != null) {
             callBack.onControl(result, "");

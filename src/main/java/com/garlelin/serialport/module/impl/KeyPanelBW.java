@@ -107,7 +107,7 @@ public class KeyPanelBW extends BaseKeyPanel {
         for (int i = 7; i >= 0; i--) {
             sb.append(statuses[i]);
         }
-        byte data = Byte.parseByte(sb.toString(), 2);
+        byte data = (byte) Integer.parseInt(sb.toString(), 2);
         byteQueue.push(data);
         byteQueue.push(0);
         //校验码
@@ -175,7 +175,7 @@ public class KeyPanelBW extends BaseKeyPanel {
         for (int i = 7; i >= 0; i--) {
             sb.append(statuses[i]);
         }
-        byte data = Byte.parseByte(sb.toString(), 2);
+        byte data = (byte) Integer.parseInt(sb.toString(), 2);
         byteQueue.push(data);
         byteQueue.push(0);
         //校验码

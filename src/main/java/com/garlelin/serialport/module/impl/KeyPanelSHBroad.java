@@ -171,7 +171,7 @@ public class KeyPanelSHBroad extends BaseKeyPanelBroad {
             List<ByteQueue> ledControl = new ArrayList<>();
             for (Integer m : modules) {
                 byte[] data = new byte[6];
-                System.arraycopy(LED_CACHE_BG_CLOSE, (m - 0xD8) * 6, data, 0, 6);
+                System.arraycopy(status ? LED_CACHE_BG_CLOSE : LED_CACHE, (m - 0xD8) * 6, data, 0, 6);
                 ByteQueue byteQueue = new ByteQueue();
                 byteQueue.push(m);
                 byteQueue.push(data);
