@@ -21,7 +21,9 @@ import com.yanzhenjie.kalle.download.Callback;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ModuleUpdateService {
     private final static Logger logger = XLog.tag("ModuleUpdateService").build();
@@ -31,7 +33,7 @@ public class ModuleUpdateService {
      * through callbackResult. Modules are matched to local instances by module code.
      */
     public static void upgradeModule(String json) {
-        List<ModuleUpgradeResult> moduleUpgradeResults = new ArrayList<>();
+        List<ModuleUpgradeResult> moduleUpgradeResults = Collections.synchronizedList(new ArrayList<>());
         IotControlBean ctrlBean = JSONObject.parseObject(json, IotControlBean.class);
         IotControlBean.ParamsBean controlParams = ctrlBean.getParams();
 
@@ -47,7 +49,7 @@ public class ModuleUpdateService {
             }
             // Each module decrements this once, whether it is skipped, its download fails, or the
             // downloaded file has been checked and flashed.
-            pendingCount = data.size();
+            pendingCount.set(data.size());
                 for (Module module : data) {
                     String moduleType = module.getModuleType();
                     // Modules of any other type get state 0 with no address, because setAddress485
@@ -63,7 +65,7 @@ public class ModuleUpdateService {
                         upgradeResult1.setState(0);
                         upgradeResult1.setResult("未找到对应模块");
                         moduleUpgradeResults.add(upgradeResult1);
-                        pendingCount--;
+                        pendingCount.decrementAndGet();
                         continue;
                     }
                     String fileUrl = module.getFileUrl();
@@ -78,7 +80,7 @@ public class ModuleUpdateService {
                         upgradeResult.setState(0);
                         upgradeResult.setResult("未找到对应模块");
                         moduleUpgradeResults.add(upgradeResult);
-                        pendingCount--;
+                        pendingCount.decrementAndGet();
                         continue;
                     }
                     String modelSoft = findModule.getSoftwareVersion();
@@ -89,7 +91,7 @@ public class ModuleUpdateService {
                         upgradeResult.setState(-98);
                         upgradeResult.setResult("软件版本相同");
                         moduleUpgradeResults.add(upgradeResult);
-                        pendingCount--;
+                        pendingCount.decrementAndGet();
                         continue;
                     }
                     // The hardware version must match exactly, otherwise the module is skipped
@@ -98,7 +100,7 @@ public class ModuleUpdateService {
                         upgradeResult.setState(-99);
                         upgradeResult.setResult("硬件版本不匹配");
                         moduleUpgradeResults.add(upgradeResult);
-                        pendingCount--;
+                        pendingCount.decrementAndGet();
                         continue;
                     }
                     Kalle.Download.get("https://rcu.example/rcucloud" + fileUrl)
@@ -137,7 +139,7 @@ public class ModuleUpdateService {
                                         upgradeResult.setResult("请检查MD5值");
                                     }
                                     moduleUpgradeResults.add(upgradeResult);
-                                    pendingCount--;
+                                    pendingCount.decrementAndGet();
                                     // The file is removed only after the upgrade attempt. A failed
                                     // download does not reach this line.
                                     FileUtil.deleteFile(path);
@@ -150,7 +152,7 @@ public class ModuleUpdateService {
                                     upgradeResult.setState(0);
                                     upgradeResult.setResult("BIN文件下载失败");
                                     moduleUpgradeResults.add(upgradeResult);
-                                    pendingCount--;
+                                    pendingCount.decrementAndGet();
                                 }
 
                                 @Override
@@ -165,7 +167,7 @@ public class ModuleUpdateService {
                             });
                 }
             // Waits for the downloads started above (each module is fetched and flashed once).
-            while (pendingCount > 0) SystemClock.sleep(100);
+            while (pendingCount.get() > 0) SystemClock.sleep(100);
             // Runs once pendingCount has dropped to 0 or below. It sends one JSON array with an
             // entry per recorded outcome.
             HttpApi.callbackResult(controlParams.getOrderId(), JSONObject.toJSONString(moduleUpgradeResults));
@@ -177,8 +179,8 @@ public class ModuleUpdateService {
      * an upgrade with state 1. pendingCount counts outcomes still outstanding; downloads finish on
      * callbacks, so the result is reported only once it drops to 0 or below.
      */
-    private static boolean updateModuleTag = true;
-    private static int pendingCount = 0;
+    private static volatile boolean updateModuleTag = true;
+    private static final AtomicInteger pendingCount = new AtomicInteger();
 
     /**
      * 指定模块升级
@@ -186,7 +188,7 @@ public class ModuleUpdateService {
     public static void assignUpgradeModule(String json) {
         // Reset on each call because a previous order may have cleared it.
         updateModuleTag = true;
-        StringBuilder sbResult = new StringBuilder();
+        StringBuffer sbResult = new StringBuffer();
         IotControlBean ctrlBean = JSONObject.parseObject(json, IotControlBean.class);
         IotControlBean.ParamsBean controlParams = ctrlBean.getParams();
         String content = controlParams.getContent();
@@ -210,7 +212,7 @@ public class ModuleUpdateService {
             }
             // Starts at the number of codes, counting duplicates. Each matching module and each
             // code with no match decrements it once.
-            pendingCount = split.length;
+            pendingCount.set(split.length);
             for (String s : split) {
                 boolean hasModule = false;
                 for (Module module : data) {
@@ -235,14 +237,14 @@ public class ModuleUpdateService {
                     if (modelSoft.equals(module.getSoftVersion())) {
                         updateModuleTag = false;
                         sbResult.append(addr).append(":").append("软件版本相同").append(",");
-                        pendingCount--;
+                        pendingCount.decrementAndGet();
                         hasModule = true;
                         continue;
                     }
                     if (!modelHardware.equals(module.getHardwareVersion())) {
                         updateModuleTag = false;
                         sbResult.append(addr).append(":").append("硬件版本不匹配").append(",");
-                        pendingCount--;
+                        pendingCount.decrementAndGet();
                         hasModule = true;
                         continue;
                     }
@@ -284,7 +286,7 @@ public class ModuleUpdateService {
                                         updateModuleTag = false;
                                         sbResult.append(addr).append(":").append("请检查MD5值").append(",");
                                     }
-                                    pendingCount--;
+                                    pendingCount.decrementAndGet();
                                     FileUtil.deleteFile(path);
                                 }
 
@@ -292,7 +294,7 @@ public class ModuleUpdateService {
                                 public void onException(Exception e) {
                                     updateModuleTag = false;
                                     sbResult.append(addr).append(":").append("BIN文件下载失败").append(",");
-                                    pendingCount--;
+                                    pendingCount.decrementAndGet();
                                 }
 
                                 @Override
@@ -313,7 +315,7 @@ public class ModuleUpdateService {
                 if (!hasModule) {
                     updateModuleTag = false;
                     sbResult.append(s).append(":").append("未找到对应模块").append(",");
-                    pendingCount--;
+                    pendingCount.decrementAndGet();
                 }
             }
             // Polls every 3 seconds until all downloads and skips have been counted. It then sends
@@ -326,7 +328,7 @@ public class ModuleUpdateService {
                     super.run();
                     boolean flag = true;
                     while (flag) {
-                        if (pendingCount <= 0) {
+                        if (pendingCount.get() <= 0) {
                             flag = false;
                             String status;
                             if (updateModuleTag) {
