@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -172,6 +173,15 @@ public class SetupScreensTest {
         assertTrue(CreateHelper.getActuatorPovodos().get(0) instanceof ActuatorGarlelin);
         assertTrue(CreateHelper.getActuatorPovodos().get(1) instanceof ActuatorPWMGarlelin);
         assertEquals("11", CreateHelper.getActuatorPovodos().get(1).getModule().getRs485Address());
+
+        // The hidden gesture (left, left, right, left, right) and the admin password open system Settings.
+        for (int id : new int[]{R.id.btnLeft, R.id.btnLeft, R.id.btnRight, R.id.btnLeft, R.id.btnRight}) {
+            tab.findViewById(id).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        ((EditText) inLayer(tab, R.id.etInput)).setText(ParamStore.adminPwd);
+        inLayer(tab, R.id.btnSubmit).performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garlelin.control.base.CommonActivity;
 import com.garlelin.control.event.IotStateEvent;
+import com.garlelin.control.store.ParamStore;
 import com.garlelin.housekeeper.launcher.App;
 import com.garlelin.housekeeper.launcher.R;
 import com.garlelin.sdk.bean.NetStateEvent;
@@ -31,7 +32,7 @@ import per.goweii.anylayer.AnyLayer;
  * entries. It stays up until an IoT success event hands over to LoadActivity.
  */
 public class ActivateActivity extends CommonActivity implements View.OnClickListener {
-    private final String password = "768636";
+    private final String password = ParamStore.superPwd;
     private TextView tvNetState;
     private ImageView ivQrCode;
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.garlelin.control.handler.debug.CreateHelper;
 import com.garlelin.control.handler.debug.SearchHelper;
+import com.garlelin.control.store.ParamStore;
 import com.garlelin.housekeeper.launcher.App;
 import com.garlelin.housekeeper.launcher.R;
 import com.garlelin.housekeeper.launcher.activity.DetectActivity;
@@ -276,7 +277,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                             if (v1.getId() == R.id.btnSubmit) {
                                 EditText etInput = layer.getView(R.id.etInput);
                                 String pwd = etInput.getText().toString();
-                                if ("ADMIN_PASSWORD_PLACEHOLDER".equals(pwd)) {
+                                if (pwd.equals(ParamStore.adminPwd)) {
                                     App.instance().startActivity(new Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                     layer.dismiss();
                                 } else {
