@@ -24,6 +24,7 @@ import com.garlelin.serialport.module.impl.AirConditionerTianJia;
 import com.garlelin.serialport.module.impl.DAG_A7_20;
 import com.garlelin.serialport.module.impl.KeyPanelBW;
 import com.garlelin.serialport.module.impl.KeyPanelGraBroad;
+import com.garlelin.serialport.module.impl.KeyPanelKongGang;
 import com.garlelin.serialport.module.impl.KeyPanelSHBroad;
 import com.garlelin.serialport.stub.Rs485Bus;
 
@@ -178,6 +179,10 @@ public class SerialPortMasterTest {
                 }));
         teLing.pollCallBack(withCrc(5, 3, 16, 0, 1, 0, 1, 0, 0, 0, 3, 0, 0, 0, 250, 0, 0, 0, 230));
         assertArrayEquals(new Object[]{"open", "cold", "speed_h", 25}, state);
+        // A new setpoint is one register write of 260 tenths.
+        Rs485Bus.reset(frame -> frame);
+        teLing.control("open", "cold", "speed_h", 26, null);
+        assertArrayEquals(withCrc(5, 6, 0, 0xA3, 1, 4), Rs485Bus.FRAMES.get(0));
         // A TianJia panel is read with function 3: four registers from 0.
         assertArrayEquals(withCrc(6, 3, 0, 0, 0, 4), new AirConditionerTianJia(module("6")).createPollData());
 
@@ -208,10 +213,13 @@ public class SerialPortMasterTest {
         assertEquals(0, Rs485Bus.FRAMES.get(1)[1]);
         assertEquals((byte) 0x80, Rs485Bus.FRAMES.get(2)[1]);
 
-        // A7-20 gateway: dimmable channel 45 takes the third brightness slot.
+        // A7-20 gateways: dimmable channel 45 takes the third brightness slot, and lamp 1 of
+        // another gateway stays out of this one's frame.
+        new DAG_A7_20(module("10")).power("1", "open", null);
         DAG_A7_20 gateway = new DAG_A7_20(module("9"));
         gateway.percent(null, "45", 50, null);
-        assertEquals(125, Rs485Bus.FRAMES.get(3)[9] & 0xff);
+        assertEquals(125, Rs485Bus.FRAMES.get(4)[9] & 0xff);
+        assertEquals(0, Rs485Bus.FRAMES.get(4)[6] | Rs485Bus.FRAMES.get(4)[7]);
     }
 
     @Test
@@ -240,5 +248,12 @@ public class SerialPortMasterTest {
         assertEquals("offline", ek.getModuleStatus().getState());
         ek.pollCallBack(status);
         assertEquals("online", ek.getModuleStatus().getState());
+
+        // A KongGang key panel counts one-byte replies as misses.
+        KeyPanelKongGang kongGang = new KeyPanelKongGang(module("5"));
+        for (int i = 0; i < 11; i++) {
+            kongGang.pollCallBack(new byte[]{62});
+        }
+        assertEquals("offline", kongGang.getModuleStatus().getState());
     }
 }

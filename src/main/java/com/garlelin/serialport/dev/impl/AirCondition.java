@@ -160,9 +160,9 @@ public class AirCondition implements IAirCondition {
                             bean.setValue(0);
                         } else {
                             if (valve) {
-                                bean.setValue(0);
-                            } else {
                                 bean.setValue(1);
+                            } else {
+                                bean.setValue(0);
                             }
                         }
                     } else {
@@ -217,9 +217,9 @@ public class AirCondition implements IAirCondition {
                             bean.setValue(1);
                         } else {
                             if (valve) {
-                                bean.setValue(1);
-                            } else {
                                 bean.setValue(0);
+                            } else {
+                                bean.setValue(1);
                             }
                         }
                     } else {

@@ -281,7 +281,6 @@ public class AirConditionerTeLing extends BaseAirConditioner {
                 q.push(0x06); // 功能码
                 q.push(0); // 寄存器地址
                 q.push(0xA3); // 寄存器地址
-                q.push(0);
 
                 // temperature is sent in tenths of a degree
                 int value = tem * 10;

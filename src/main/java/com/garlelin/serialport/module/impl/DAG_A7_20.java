@@ -156,8 +156,8 @@ public class DAG_A7_20 extends BaseModule implements IActuator, ISensorGateway {
 
     }
 
-    private static final byte[] CACHE_CODE_VALUE = new byte[48];//通道开关状态为1和0
-    private static final int[] CACHE_BRIGHTNESS = new int[6];//通道亮度值
+    private final byte[] CACHE_CODE_VALUE = new byte[48];//通道开关状态为1和0
+    private final int[] CACHE_BRIGHTNESS = new int[6];//通道亮度值
 
     /**
      * 控制开关

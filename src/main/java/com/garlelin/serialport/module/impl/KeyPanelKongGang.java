@@ -58,8 +58,7 @@ public class KeyPanelKongGang extends BaseKeyPanel {
     @Override
     public void pollCallBack(byte[] data) {
         if (data != null) {
-            byte function = data[1];
-            if (data.length == 10 && function == 62) {
+            if (data.length == 10 && data[1] == 62) {
                 offlineCount = 0;
                 status.setState("online");
                 byte address = data[4];

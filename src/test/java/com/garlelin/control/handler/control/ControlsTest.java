@@ -54,7 +54,8 @@ public class ControlsTest {
     // Actuator 5 (relays 1-6), B544 panel 3, sensor gateway 2 (config 0x80: status byte only).
     private static final String MODULES = "[{moduleCode:'101',moduleName:'act',moduleType:'ACT_20R',rs485Address:'5'},"
             + "{moduleCode:'102',moduleName:'ac',moduleType:'AirConditioner_B544',rs485Address:'3',protocolVersion:'NoPoll'},"
-            + "{moduleCode:'103',moduleName:'gw',moduleType:'\u5f31\u7535\u6a21\u5757',rs485Address:'2',params:'{config:\"80\"}'}]";
+            + "{moduleCode:'103',moduleName:'gw',moduleType:'\u5f31\u7535\u6a21\u5757',rs485Address:'2',params:'{config:\"80\"}'},"
+            + "{moduleCode:'104',moduleName:'pwm',moduleType:'ACT_08R12P',rs485Address:'6'}]";
     private static final String DEVICES = "[{id:'L1',deviceType:'light',deviceCode:'light',name:{zh:'lamp'},controlList:[{moduleCode:'101',code:'1'}]},"
             + "{id:'C1',deviceType:'curtain',deviceCode:'curtain',name:{zh:'curtain'},controlList:[{moduleCode:'101',code:'2',operationCode:'open'},{moduleCode:'101',code:'3',operationCode:'close'}]},"
             + "{id:'A1',deviceType:'aircondition',deviceCode:'aircondition_b544',name:{zh:'ac'},controlList:[{moduleCode:'102',code:'1'}]},"
@@ -63,6 +64,7 @@ public class ControlsTest {
             + "{id:'J1',deviceType:'jack',deviceCode:'jack',name:{zh:'socket'},controlList:[{moduleCode:'101',code:'6'}]},"
             + "{id:'K1',deviceType:'k',deviceCode:'k_key',name:{zh:'key'},controlList:[]},"
             + "{id:'A2',deviceType:'aircondition',deviceCode:'aircondition_double',name:{zh:'ac2'},controlList:[{moduleCode:'101',code:'7',operationCode:'cold'},{moduleCode:'101',code:'8',operationCode:'speed_h'}]},"
+            + "{id:'A3',deviceType:'aircondition',deviceCode:'aircondition_10v',name:{zh:'ac3'},controlList:[{moduleCode:'104',code:'1',operationCode:'open'},{moduleCode:'104',code:'2',operationCode:'close'},{moduleCode:'104',code:'3',operationCode:'per'}]},"
             + "{id:'R1',deviceType:'RFID',deviceCode:'rfid',name:{zh:'card'},controlList:[{moduleCode:'103',address485:'2',code:'1',interfaceCode:'rfid'}]}]";
     // A shown scene: lamp on, socket off; key K1 triggers it.
     private static final String MODELS = "[{id:'M1',modelType:'0',show:'1',belongMaster:'1',modelName:{zh:'scene'},"
@@ -135,6 +137,13 @@ public class ControlsTest {
         AcControl.ac(DeviceStore.instance().findAcById("A2"), null, AcControl.createAcControlEntity("open", "cold", "speed_h", "", 26, 25f), false, false, null);
         // Cold valve (relay 7) and high fan (relay 8) on, in one frame.
         assertArrayEquals(withCrc(0x66, 5, 3, 9, 1, 0x87, 0x88), Rs485Bus.FRAMES.get(0));
+    }
+
+    @Test
+    public void tenVoltAcOpensItsValveAndRunsItsFan() {
+        AcControl.ac10v(DeviceStore.instance().findAcById("A3"), null, AcControl.createAc10VControlEntity("open", "cold", 3, -1, 26, 25f), false, null);
+        // PWM channels: valve open 1, valve close 0, fan 30.
+        assertArrayEquals(withCrc(102, 6, 3, 16, 0x1f, 1, 1, 0, 2, 0, 0, 3, 30, 0), Rs485Bus.FRAMES.get(0));
     }
 
     @Test
