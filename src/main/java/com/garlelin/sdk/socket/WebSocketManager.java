@@ -87,8 +87,7 @@ public class WebSocketManager {
     }
 
     public synchronized void send(String data) {
-        // Requires start to have run, since socketClient is used here without a null check.
-        if (socketClient.isConnected()) {
+        if (socketClient != null && socketClient.isConnected()) {
             socketClient.send(data);
         }
     }
@@ -114,7 +113,7 @@ public class WebSocketManager {
         thread.start();
     }
 
-    public void close() {
+    public synchronized void close() {
         // Clearing the reference makes isConnected return false until start builds a new client.
         if (socketClient != null) {
             socketClient.close();
